@@ -1,0 +1,57 @@
+package com.google.android.gms.cast;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.zzayr;
+
+import java.io.IOException;
+
+/**
+ * Task that sends a text-track style to the receiver while holding the player's lock.
+ */
+final class d extends RemoteMediaPlayer.b {
+	private GoogleApiClient b;
+	private TextTrackStyle c;
+	private RemoteMediaPlayer d;
+
+	d(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, TextTrackStyle style) {
+		super(client);
+		this.d = player;
+		this.b = apiClient;
+		this.c = style;
+	}
+
+	@Override
+	protected final void a(zzaxx client) {
+		// The player lock keeps another request from swapping the client held in zzaqQ before this
+		// call has used it.
+		synchronized(this.d.mLock) {
+			this.d.zzaqQ.a(this.b);
+
+			try {
+				this.d.zzaqP.zza(this.a, this.c);
+			} catch (IOException ioException) {
+				this.setResult(this.zzb(new Status(2100)));
+			} catch (zzayr ex) {
+				this.setResult(this.zzb(new Status(2100)));
+			} finally {
+				// Clears the client on every path so it is not held once the call returns or
+				// fails.
+				this.d.zzaqQ.a((GoogleApiClient)null);
+			}
+
+		}
+	}
+
+	/**
+	 * Casts the bound client and delegates to a(zzaxx); a client of any other type fails the cast.
+	 */
+	@Override
+	protected final void zza(Api.zzb client) throws RemoteException {
+		this.a((zzaxx)client);
+	}
+}

@@ -1,0 +1,63 @@
+package com.google.android.gms.cast;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.zzayr;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Task that inserts a single item and starts playing it from the given position.
+ */
+final class g extends RemoteMediaPlayer.b {
+    private GoogleApiClient b;
+    private MediaQueueItem c;
+    private int d;
+    private long e;
+    private JSONObject f;
+    private RemoteMediaPlayer g;
+
+    g(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaQueueItem item, int index, long position, JSONObject customData) {
+        super(client);
+        this.g = player;
+        this.b = apiClient;
+        this.c = item;
+        this.d = index;
+        this.e = position;
+        this.f = customData;
+    }
+
+    @Override
+    protected final void a(zzaxx client) {
+        // The lock covers the whole set-send-clear sequence so concurrent tasks cannot share
+        // zzaqQ.
+        synchronized(this.g.mLock) {
+            this.g.zzaqQ.a(this.b);
+
+            try {
+                // Wraps the one item in a single-element array; the fixed 0, 0 between index and
+                // position differ from the 0, -1 used by f.
+                this.g.zzaqP.zza(this.a, new MediaQueueItem[]{this.c}, this.d, 0, 0, this.e, this.f);
+            } catch (IOException ioException) {
+                this.setResult(this.zzb(new Status(2100)));
+            } catch (zzayr ex) {
+                this.setResult(this.zzb(new Status(2100)));
+            } finally {
+                // Always cleared, even when the send throws.
+                this.g.zzaqQ.a(null);
+            }
+
+        }
+    }
+
+    @Override
+    protected final void zza(Api.zzb client) throws RemoteException {
+        this.a((zzaxx)client);
+    }
+}

@@ -1,0 +1,57 @@
+package com.google.android.gms.cast;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.zzayr;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Task that removes the queue items with the given ids.
+ */
+final class i extends RemoteMediaPlayer.b {
+	private int[] c;
+	private JSONObject d;
+	private RemoteMediaPlayer e;
+	private GoogleApiClient b;
+
+	i(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, int[] ids, JSONObject customData) {
+		super(client);
+		this.e = player;
+		this.b = apiClient;
+		this.c = ids;
+		this.d = customData;
+	}
+
+	@Override
+	protected final void a(zzaxx client) {
+		// The lock keeps the client in zzaqQ fixed for this request until the finally block resets
+		// it.
+		synchronized(this.e.mLock) {
+			this.e.zzaqQ.a(this.b);
+
+			try {
+				this.e.zzaqP.zza(this.a, this.c, this.d);
+			} catch (IOException ioException) {
+				// Status 2100 is reported for both an IOException and a zzayr failure.
+				this.setResult(this.zzb(new Status(2100)));
+			} catch (zzayr ex) {
+				this.setResult(this.zzb(new Status(2100)));
+			} finally {
+				this.e.zzaqQ.a((GoogleApiClient)null);
+			}
+
+		}
+	}
+
+	@Override
+	protected final void zza(Api.zzb client) throws RemoteException {
+		this.a((zzaxx)client);
+	}
+}

@@ -1,0 +1,55 @@
+package com.google.android.gms.cast;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.zzayr;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Task that sends a queue update with -1 in the slot where l passes 1, and no items or item id.
+ */
+final class k extends RemoteMediaPlayer.b {
+	private JSONObject c;
+	private RemoteMediaPlayer d;
+	private GoogleApiClient b;
+
+	k(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, JSONObject customData) {
+		super(client);
+		this.d = player;
+        this.b = apiClient;
+		this.c = customData;
+	}
+
+	@Override
+	protected final void a(zzaxx client) {
+		// Lock held so zzaqQ carries this client until the send ends.
+		synchronized(this.d.mLock) {
+			this.d.zzaqQ.a(this.b);
+
+			try {
+				// Every other update field is neutral (0, -1L, null), so the -1 is the only change
+				// requested.
+				this.d.zzaqP.zza(this.a, 0, -1L, (MediaQueueItem[])null, -1, (Integer)null, this.c);
+			} catch (IOException ioException) {
+				this.setResult(this.zzb(new Status(2100)));
+			} catch (zzayr ex) {
+				this.setResult(this.zzb(new Status(2100)));
+			} finally {
+				this.d.zzaqQ.a((GoogleApiClient)null);
+			}
+
+		}
+	}
+
+	@Override
+	protected final void zza(Api.zzb client) throws RemoteException {
+		this.a((zzaxx)client);
+	}
+}

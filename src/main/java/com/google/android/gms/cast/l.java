@@ -1,0 +1,54 @@
+package com.google.android.gms.cast;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.zzayr;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Task that sends a queue update with 1 in the slot where k passes -1.
+ */
+final class l extends RemoteMediaPlayer.b {
+	private JSONObject c;
+	private RemoteMediaPlayer d;
+	private GoogleApiClient b;
+
+	l(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, JSONObject customData) {
+		super(client);
+		this.d = player;
+        this.b = apiClient;
+		this.c = customData;
+	}
+
+	@Override
+	protected final void a(zzaxx client) {
+		// Lock held across set, send and clear of zzaqQ.
+		synchronized(this.d.mLock) {
+			this.d.zzaqQ.a(this.b);
+
+			try {
+				// Same neutral fields as k; only the 1 differs.
+				this.d.zzaqP.zza(this.a, 0, -1L, (MediaQueueItem[])null, 1, (Integer)null, this.c);
+			} catch (IOException ioException) {
+				this.setResult(this.zzb(new Status(2100)));
+			} catch (zzayr ex) {
+				this.setResult(this.zzb(new Status(2100)));
+			} finally {
+				this.d.zzaqQ.a((GoogleApiClient)null);
+			}
+
+		}
+	}
+
+	@Override
+	protected final void zza(Api.zzb client) throws RemoteException {
+		this.a((zzaxx)client);
+	}
+}

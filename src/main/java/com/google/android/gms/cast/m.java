@@ -1,0 +1,63 @@
+package com.google.android.gms.cast;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.zzaxx;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Task that loads one media item with the autoplay flag, start position, active track ids and
+ * custom data.
+ */
+final class m extends RemoteMediaPlayer.b {
+    private boolean d;
+    private JSONObject g;
+    private MediaInfo c;
+    private RemoteMediaPlayer h;
+    private GoogleApiClient b;
+    private long[] f;
+    private long e;
+
+    m(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaInfo mediaInfo, boolean autoplay, long position, long[] activeTrackIds, JSONObject customData) {
+        super(client);
+        this.h = player;
+        this.b = apiClient;
+        this.c = mediaInfo;
+        this.d = autoplay;
+        this.e = position;
+        this.f = activeTrackIds;
+        this.g = customData;
+    }
+
+    @Override
+    protected final void a(zzaxx client) {
+        // The lock makes the client set in zzaqQ belong to this load until the finally block
+        // clears it.
+        synchronized(this.h.mLock) {
+            this.h.zzaqQ.a(this.b);
+
+            try {
+                this.h.zzaqP.zza(this.a, this.c, this.d, this.e, this.f, this.g);
+            } catch (IOException ioException) {
+                // Only IOException is caught here; other exceptions from the send leave the method
+                // after the finally block runs.
+                this.setResult(this.zzb(new Status(2100)));
+            } finally {
+                // Cleared on success and failure alike.
+                this.h.zzaqQ.a(null);
+            }
+
+        }
+    }
+
+    @Override
+    protected final void zza(Api.zzb client) throws RemoteException {
+        this.a((zzaxx)client);
+    }
+}

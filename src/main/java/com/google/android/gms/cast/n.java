@@ -1,0 +1,57 @@
+package com.google.android.gms.cast;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.zzayr;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Task that sends a queue update carrying the given item id, boxed, with the other fields neutral.
+ */
+final class n extends RemoteMediaPlayer.b {
+	private int c;
+	private JSONObject d;
+	private RemoteMediaPlayer e;
+	private GoogleApiClient b;
+
+	n(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, int itemId, JSONObject customData) {
+		super(client);
+		this.e = player;
+		this.b = apiClient;
+		this.c = itemId;
+		this.d = customData;
+	}
+
+	@Override
+	protected final void a(zzaxx client) {
+		// Held so zzaqQ keeps this client for the whole send.
+		synchronized(this.e.mLock) {
+			this.e.zzaqQ.a(this.b);
+
+			try {
+				// The item id goes in the Integer slot that other tasks leave null.
+				this.e.zzaqP.zza(this.a, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.c), this.d);
+			} catch (IOException ioException) {
+				this.setResult(this.zzb(new Status(2100)));
+			} catch (zzayr ex) {
+				this.setResult(this.zzb(new Status(2100)));
+			} finally {
+				// Always reset afterwards.
+				this.e.zzaqQ.a((GoogleApiClient)null);
+			}
+
+		}
+	}
+
+	@Override
+	protected final void zza(Api.zzb client) throws RemoteException {
+		this.a((zzaxx)client);
+	}
+}

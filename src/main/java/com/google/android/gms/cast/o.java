@@ -1,0 +1,64 @@
+package com.google.android.gms.cast;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.zzayr;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Task that removes one item by id, doing nothing remotely when the item is absent.
+ */
+final class o extends RemoteMediaPlayer.b {
+	private int b;
+	private JSONObject d;
+	private RemoteMediaPlayer e;
+	private GoogleApiClient c;
+
+	o(RemoteMediaPlayer player, GoogleApiClient client, int itemId, GoogleApiClient apiClient, JSONObject customData) {
+		super(client);
+		this.e = player;
+		this.b = itemId;
+		this.c = apiClient;
+		this.d = customData;
+	}
+
+	@Override
+	protected final void a(zzaxx client) {
+		// The lookup and the send share the lock, so the queue cannot change between the check and
+		// the request.
+		synchronized(this.e.mLock) {
+			// An item that is not in the queue counts as already removed.
+			if (this.e.zzX(this.b) == -1) {
+				// Completes with status 0 without contacting the receiver.
+				this.setResult(this.zzb(new Status(0)));
+			} else {
+				this.e.zzaqQ.a(this.c);
+
+				try {
+					// Sends the single id as a one-element array.
+					this.e.zzaqP.zza(this.a, new int[]{this.b}, this.d);
+				} catch (IOException ioException) {
+					this.setResult(this.zzb(new Status(2100)));
+				} catch (zzayr ex) {
+					this.setResult(this.zzb(new Status(2100)));
+				} finally {
+					// Cleared only on the branch that set it.
+					this.e.zzaqQ.a((GoogleApiClient)null);
+				}
+
+			}
+		}
+	}
+
+	@Override
+	protected final void zza(Api.zzb client) throws RemoteException {
+		this.a((zzaxx)client);
+	}
+}

@@ -1,0 +1,55 @@
+package com.google.android.gms.cast;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.zzayr;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Task that sends only custom data through zza, with the client set for the call.
+ */
+final class s extends RemoteMediaPlayer.b {
+	private JSONObject c;
+	private RemoteMediaPlayer d;
+	private GoogleApiClient b;
+
+	s(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, JSONObject customData) {
+		super(client);
+		this.d = player;
+		this.b = apiClient;
+		this.c = customData;
+	}
+
+	@Override
+	protected final void a(zzaxx client) {
+		// Lock held so the client in zzaqQ is this request's until reset.
+		synchronized(this.d.mLock) {
+			this.d.zzaqQ.a(this.b);
+
+			try {
+				this.d.zzaqP.zza(this.a, this.c);
+			} catch (IOException ioException) {
+				// Status 2100 is reported for both caught failures.
+				this.setResult(this.zzb(new Status(2100)));
+			} catch (zzayr ex) {
+				this.setResult(this.zzb(new Status(2100)));
+			} finally {
+				// Always cleared after the send.
+				this.d.zzaqQ.a((GoogleApiClient)null);
+			}
+
+		}
+	}
+
+	@Override
+	protected final void zza(Api.zzb client) throws RemoteException {
+		this.a((zzaxx)client);
+	}
+}
