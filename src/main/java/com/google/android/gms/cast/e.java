@@ -12,8 +12,8 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Task that loads a queue of items, passing the start index, the count, the position and the
- * custom data through unchanged.
+ * Task that loads a queue of items, passing the start index, the repeat mode, the position and
+ * the custom data through unchanged.
  */
 final class e extends RemoteMediaPlayer.b {
   private int d;

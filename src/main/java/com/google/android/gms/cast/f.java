@@ -13,7 +13,7 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Task that inserts items into the queue at the given index.
+ * Task that inserts items into the queue before the item with the given id (0: at the end).
  */
 final class f extends RemoteMediaPlayer.b {
     private GoogleApiClient b;

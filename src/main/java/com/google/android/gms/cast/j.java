@@ -13,7 +13,7 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Task that moves the given item ids so they sit before the item at the index passed as d.
+ * Task that moves the given item ids so they sit before the item whose id is passed as d (0: at the end).
  */
 final class j extends RemoteMediaPlayer.b {
     private int[] c;

@@ -13,7 +13,7 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Task that sends a queue update carrying the given item id, boxed, with the other fields neutral.
+ * Task that sends a queue update carrying the given repeat mode, boxed, with the other fields neutral.
  */
 final class n extends RemoteMediaPlayer.b {
 	private int c;
@@ -36,7 +36,7 @@ final class n extends RemoteMediaPlayer.b {
 			this.e.zzaqQ.a(this.b);
 
 			try {
-				// The item id goes in the Integer slot that other tasks leave null.
+				// The repeat mode goes in the Integer slot that other tasks leave null.
 				this.e.zzaqP.zza(this.a, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.c), this.d);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));

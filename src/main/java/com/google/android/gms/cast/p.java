@@ -42,7 +42,7 @@ final class p extends RemoteMediaPlayer.b {
 				this.f.zzaqQ.a(this.c);
 
 				try {
-					// The item id and position fill the first two fields; items and item id stay
+					// The item id and position fill the first two fields; items and repeat mode stay
 					// null.
 					this.f.zzaqP.zza(this.a, this.b, this.d, (MediaQueueItem[])null, 0, (Integer)null, this.e);
 				} catch (IOException ioException) {

@@ -1,0 +1,148 @@
+package com.google.android.gms.cast;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.MediaChannel;
+import com.google.android.gms.internal.zzaxx;
+
+import java.io.IOException;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+
+/**
+ * Drives the media player of a receiver: each call sends one message through the client and its
+ * pending result completes when the receiver answers. The receiver's messages must reach
+ * {@link #onMessageReceived(String)}.
+ */
+public class RemoteMediaPlayer {
+    /** The result of a call: its status. */
+    public interface MediaChannelResult extends Result {
+    }
+
+    final Object mLock = new Object();
+    final Sender zzaqQ = new Sender();
+    final MediaChannel zzaqP = new MediaChannel(zzaqQ);
+
+    /** Takes one message from the receiver. */
+    public void onMessageReceived(String message) {
+        synchronized (mLock) {
+            zzaqP.onMessageReceived(message);
+        }
+    }
+
+    /** The receiver's last reported status, or null before it reported one. */
+    public MediaStatus getMediaStatus() {
+        return zzaqP.getMediaStatus();
+    }
+
+    /** The index of the item in the status's queue, or -1 when it is absent or there is no status. */
+    int zzX(int itemId) {
+        MediaStatus status = getMediaStatus();
+        for (int i = 0; status != null && status.getQueueItem(i) != null; i++) {
+            if (status.getQueueItem(i).getItemId() == itemId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public PendingResult<MediaChannelResult> load(GoogleApiClient apiClient, MediaInfo mediaInfo, boolean autoplay, long playPosition, long[] activeTrackIds, JSONObject customData) {
+        return apiClient.execute(new m(this, apiClient, apiClient, mediaInfo, autoplay, playPosition, activeTrackIds, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queueLoad(GoogleApiClient apiClient, MediaQueueItem[] items, int startIndex, int repeatMode, long playPosition, JSONObject customData) {
+        return apiClient.execute(new e(this, apiClient, apiClient, items, startIndex, repeatMode, playPosition, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queueInsertItems(GoogleApiClient apiClient, MediaQueueItem[] itemsToInsert, int insertBeforeItemId, JSONObject customData) {
+        return apiClient.execute(new f(this, apiClient, apiClient, itemsToInsert, insertBeforeItemId, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queueInsertAndPlayItem(GoogleApiClient apiClient, MediaQueueItem item, int insertBeforeItemId, long playPosition, JSONObject customData) {
+        return apiClient.execute(new g(this, apiClient, apiClient, item, insertBeforeItemId, playPosition, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queueUpdateItems(GoogleApiClient apiClient, MediaQueueItem[] itemsToUpdate, JSONObject customData) {
+        return apiClient.execute(new h(this, apiClient, apiClient, itemsToUpdate, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queueRemoveItems(GoogleApiClient apiClient, int[] itemIdsToRemove, JSONObject customData) {
+        return apiClient.execute(new i(this, apiClient, apiClient, itemIdsToRemove, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queueReorderItems(GoogleApiClient apiClient, int[] itemIdsToReorder, int insertBeforeItemId, JSONObject customData) {
+        return apiClient.execute(new j(this, apiClient, apiClient, itemIdsToReorder, insertBeforeItemId, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queuePrev(GoogleApiClient apiClient, JSONObject customData) {
+        return apiClient.execute(new k(this, apiClient, apiClient, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queueNext(GoogleApiClient apiClient, JSONObject customData) {
+        return apiClient.execute(new l(this, apiClient, apiClient, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queueSetRepeatMode(GoogleApiClient apiClient, int repeatMode, JSONObject customData) {
+        return apiClient.execute(new n(this, apiClient, apiClient, repeatMode, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queueRemoveItem(GoogleApiClient apiClient, int itemId, JSONObject customData) {
+        return apiClient.execute(new o(this, apiClient, itemId, apiClient, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queueJumpToItem(GoogleApiClient apiClient, int itemId, long playPosition, JSONObject customData) {
+        return apiClient.execute(new p(this, apiClient, itemId, apiClient, playPosition, customData));
+    }
+
+    public PendingResult<MediaChannelResult> queueMoveItemToNewIndex(GoogleApiClient apiClient, int itemId, int newIndex, JSONObject customData) {
+        return apiClient.execute(new q(this, apiClient, itemId, newIndex, apiClient, customData));
+    }
+
+    public PendingResult<MediaChannelResult> setTextTrackStyle(GoogleApiClient apiClient, TextTrackStyle trackStyle) {
+        return apiClient.execute(new d(this, apiClient, apiClient, trackStyle));
+    }
+
+    public PendingResult<MediaChannelResult> pause(GoogleApiClient apiClient, JSONObject customData) {
+        return apiClient.execute(new s(this, apiClient, apiClient, customData));
+    }
+
+    public PendingResult<MediaChannelResult> stop(GoogleApiClient apiClient, JSONObject customData) {
+        return apiClient.execute(new t(this, apiClient, apiClient, customData));
+    }
+
+    /** Sends through the connection of the client lent for the current call. */
+    static final class Sender implements MediaChannel.Sender {
+        private GoogleApiClient apiClient;
+
+        void a(GoogleApiClient apiClient) {
+            this.apiClient = apiClient;
+        }
+
+        @Override
+        public void send(String message) throws IOException {
+            if (apiClient == null) {
+                throw new IOException("No GoogleApiClient to send with");
+            }
+            ((zzaxx) apiClient.getClient()).sendMessage(message);
+        }
+    }
+
+    /** A command run against the client; the channel completes {@link #a} with the receiver's answer. */
+    abstract static class b extends PendingResult<MediaChannelResult> {
+        protected final Consumer<Status> a = status -> setResult(zzb(status));
+
+        b(GoogleApiClient client) {
+            super(client);
+        }
+
+        protected abstract void a(zzaxx client);
+
+        @Override
+        protected MediaChannelResult zzb(Status status) {
+            return () -> status;
+        }
+    }
+}
