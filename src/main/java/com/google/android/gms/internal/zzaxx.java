@@ -31,7 +31,7 @@ public class zzaxx implements Api.zzb {
         }
         String reply = receiver.apply(message);
         Consumer<String> callback = this.callback;
-        if (reply != null && callback != null) {
+        if (callback != null) {
             callback.accept(reply);
         }
     }
