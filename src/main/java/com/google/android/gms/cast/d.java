@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.zzaxx;
-import com.google.android.gms.internal.zzayr;
+import com.google.android.gms.internal.NoMediaSessionException;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ final class d extends RemoteMediaPlayer.b {
 				this.d.zzaqP.zza(this.a, this.c);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
-			} catch (zzayr ex) {
+			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
 				// Clears the client on every path so it is not held once the call returns or

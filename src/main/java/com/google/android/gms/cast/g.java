@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.zzaxx;
-import com.google.android.gms.internal.zzayr;
+import com.google.android.gms.internal.NoMediaSessionException;
 
 import java.io.IOException;
 
@@ -46,7 +46,7 @@ final class g extends RemoteMediaPlayer.b {
                 this.g.zzaqP.zza(this.a, new MediaQueueItem[]{this.c}, this.d, 0, 0, this.e, this.f);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
-            } catch (zzayr ex) {
+            } catch (NoMediaSessionException ex) {
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Always cleared, even when the send throws.

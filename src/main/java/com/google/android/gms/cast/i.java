@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.zzaxx;
-import com.google.android.gms.internal.zzayr;
+import com.google.android.gms.internal.NoMediaSessionException;
 
 import java.io.IOException;
 
@@ -39,9 +39,9 @@ final class i extends RemoteMediaPlayer.b {
 			try {
 				this.e.zzaqP.zza(this.a, this.c, this.d);
 			} catch (IOException ioException) {
-				// Status 2100 is reported for both an IOException and a zzayr failure.
+				// Status 2100 is reported for both an IOException and a NoMediaSessionException failure.
 				this.setResult(this.zzb(new Status(2100)));
-			} catch (zzayr ex) {
+			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
 				this.e.zzaqQ.a((GoogleApiClient)null);

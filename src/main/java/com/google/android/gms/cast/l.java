@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.zzaxx;
-import com.google.android.gms.internal.zzayr;
+import com.google.android.gms.internal.NoMediaSessionException;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ final class l extends RemoteMediaPlayer.b {
 				this.d.zzaqP.zza(this.a, 0, -1L, (MediaQueueItem[])null, 1, (Integer)null, this.c);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
-			} catch (zzayr ex) {
+			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
 				this.d.zzaqQ.a((GoogleApiClient)null);

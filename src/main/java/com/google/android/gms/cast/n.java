@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.zzaxx;
-import com.google.android.gms.internal.zzayr;
+import com.google.android.gms.internal.NoMediaSessionException;
 
 import java.io.IOException;
 
@@ -40,7 +40,7 @@ final class n extends RemoteMediaPlayer.b {
 				this.e.zzaqP.zza(this.a, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.c), this.d);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
-			} catch (zzayr ex) {
+			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
 				// Always reset afterwards.

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.zzaxx;
-import com.google.android.gms.internal.zzayr;
+import com.google.android.gms.internal.NoMediaSessionException;
 
 import java.io.IOException;
 
@@ -46,7 +46,7 @@ final class o extends RemoteMediaPlayer.b {
 					this.e.zzaqP.zza(this.a, new int[]{this.b}, this.d);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
-				} catch (zzayr ex) {
+				} catch (NoMediaSessionException ex) {
 					this.setResult(this.zzb(new Status(2100)));
 				} finally {
 					// Cleared only on the branch that set it.

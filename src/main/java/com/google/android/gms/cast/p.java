@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.zzaxx;
-import com.google.android.gms.internal.zzayr;
+import com.google.android.gms.internal.NoMediaSessionException;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ final class p extends RemoteMediaPlayer.b {
 					this.f.zzaqP.zza(this.a, this.b, this.d, (MediaQueueItem[])null, 0, (Integer)null, this.e);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
-				} catch (zzayr ex) {
+				} catch (NoMediaSessionException ex) {
 					this.setResult(this.zzb(new Status(2100)));
 				} finally {
 					// Reset on every exit of the send branch.

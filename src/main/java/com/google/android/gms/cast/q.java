@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.zzaxx;
-import com.google.android.gms.internal.zzayr;
+import com.google.android.gms.internal.NoMediaSessionException;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -62,7 +62,7 @@ final class q extends RemoteMediaPlayer.b {
 					this.f.zzaqP.zza(this.a, new int[]{this.b}, nextItemId, this.e);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
-				} catch (zzayr ex) {
+				} catch (NoMediaSessionException ex) {
 					this.setResult(this.zzb(new Status(2100)));
 				} finally {
 					// Cleared only when it was set.

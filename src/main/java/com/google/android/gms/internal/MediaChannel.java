@@ -51,41 +51,41 @@ public class MediaChannel {
     }
 
     /** Insert items before an item id (0 = at the end), then maybe play one of them. */
-    public void zza(Consumer<Status> result, MediaQueueItem[] items, int insertBeforeItemId, int currentItemId, int currentItemIndexInItems, long position, JSONObject customData) throws IOException, zzayr {
+    public void zza(Consumer<Status> result, MediaQueueItem[] items, int insertBeforeItemId, int currentItemId, int currentItemIndexInItems, long position, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("QUEUE_INSERT", customData, "mediaSessionId", sessionId(), "items", items,
                 "insertBefore", unless(insertBeforeItemId, 0), "currentItemId", unless(currentItemId, 0),
                 "currentItemIndex", unless(currentItemIndexInItems, -1), "currentTime", seconds(position)));
     }
 
     /** Queue update: current item (0 = none), position (-1 = none), items, jump and repeat mode. */
-    public void zza(Consumer<Status> result, int currentItemId, long position, MediaQueueItem[] items, int jump, Integer repeatMode, JSONObject customData) throws IOException, zzayr {
+    public void zza(Consumer<Status> result, int currentItemId, long position, MediaQueueItem[] items, int jump, Integer repeatMode, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("QUEUE_UPDATE", customData, "mediaSessionId", sessionId(),
                 "currentItemId", unless(currentItemId, 0), "currentTime", seconds(position), "items", items,
                 "jump", unless(jump, 0), "repeatMode", repeatMode));
     }
 
     /** Remove items. */
-    public void zza(Consumer<Status> result, int[] itemIds, JSONObject customData) throws IOException, zzayr {
+    public void zza(Consumer<Status> result, int[] itemIds, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("QUEUE_REMOVE", customData, "mediaSessionId", sessionId(), "itemIds", itemIds));
     }
 
     /** Reorder items to stand before an item id (0 = at the end). */
-    public void zza(Consumer<Status> result, int[] itemIds, int insertBeforeItemId, JSONObject customData) throws IOException, zzayr {
+    public void zza(Consumer<Status> result, int[] itemIds, int insertBeforeItemId, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("QUEUE_REORDER", customData, "mediaSessionId", sessionId(), "itemIds", itemIds,
                 "insertBefore", unless(insertBeforeItemId, 0)));
     }
 
-    public void zza(Consumer<Status> result, TextTrackStyle style) throws IOException, zzayr {
+    public void zza(Consumer<Status> result, TextTrackStyle style) throws IOException, NoMediaSessionException {
         send(result, message("EDIT_TRACKS_INFO", null, "mediaSessionId", sessionId(), "textTrackStyle", style.toJson()));
     }
 
     /** Pause. */
-    public void zza(Consumer<Status> result, JSONObject customData) throws IOException, zzayr {
+    public void zza(Consumer<Status> result, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("PAUSE", customData, "mediaSessionId", sessionId()));
     }
 
     /** Stop. */
-    public void zzb(Consumer<Status> result, JSONObject customData) throws IOException, zzayr {
+    public void zzb(Consumer<Status> result, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("STOP", customData, "mediaSessionId", sessionId()));
     }
 
@@ -108,10 +108,10 @@ public class MediaChannel {
         }
     }
 
-    private long sessionId() throws zzayr {
+    private long sessionId() throws NoMediaSessionException {
         MediaStatus status = mediaStatus;
         if (status == null) {
-            throw new zzayr();
+            throw new NoMediaSessionException();
         }
         return status.getMediaSessionId();
     }

@@ -3,8 +3,8 @@ package com.google.android.gms.internal;
 /**
  * Thrown when a request needs a media session and the receiver has reported none.
  */
-public class zzayr extends Exception {
-    public zzayr() {
+public class NoMediaSessionException extends Exception {
+    public NoMediaSessionException() {
         super("No current media session");
     }
 }
