@@ -8,7 +8,7 @@ import com.google.android.gms.cast.RemoteMediaPlayer.MediaChannelResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import receiver.ReceiverStandIn;
 public class QueueExample {
     public static void main(String[] args) {
         ReceiverStandIn receiver = new ReceiverStandIn();
-        zzaxx connection = new zzaxx(receiver::onMessage);
+        ReceiverClient connection = new ReceiverClient(receiver::onMessage);
         GoogleApiClient apiClient = new GoogleApiClient(connection);
         RemoteMediaPlayer player = new RemoteMediaPlayer();
         connection.setMessageReceivedCallback(player::onMessageReceived);

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.MediaChannel;
-import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.io.IOException;
 import java.util.function.Consumer;
@@ -126,7 +126,7 @@ public class RemoteMediaPlayer {
             if (apiClient == null) {
                 throw new IOException("No GoogleApiClient to send with");
             }
-            ((zzaxx) apiClient.getClient()).sendMessage(message);
+            ((ReceiverClient) apiClient.getClient()).sendMessage(message);
         }
     }
 
@@ -138,7 +138,7 @@ public class RemoteMediaPlayer {
             super(client);
         }
 
-        protected abstract void a(zzaxx client);
+        protected abstract void a(ReceiverClient client);
 
         @Override
         protected MediaChannelResult zzb(Status status) {

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
 import com.google.android.gms.internal.NoMediaSessionException;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ final class d extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(zzaxx client) {
+	protected final void a(ReceiverClient client) {
 		// The player lock keeps another request from swapping the client held in zzaqQ before this
 		// call has used it.
 		synchronized(this.d.mLock) {
@@ -48,10 +48,10 @@ final class d extends RemoteMediaPlayer.b {
 	}
 
 	/**
-	 * Casts the bound client and delegates to a(zzaxx); a client of any other type fails the cast.
+	 * Casts the bound client and delegates to a(ReceiverClient); a client of any other type fails the cast.
 	 */
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((zzaxx)client);
+		this.a((ReceiverClient)client);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.io.IOException;
 
@@ -45,7 +45,7 @@ final class e extends RemoteMediaPlayer.b {
   }
 
   @Override
-  protected final void a(zzaxx client) {
+  protected final void a(ReceiverClient client) {
     // Holding mLock keeps the client set in zzaqQ from being replaced by a concurrent request
     // until this send finishes.
     synchronized (this.h.mLock) {
@@ -71,6 +71,6 @@ final class e extends RemoteMediaPlayer.b {
 
   @Override
   protected final void zza(Api.zzb client) throws RemoteException {
-    this.a((zzaxx) client);
+    this.a((ReceiverClient) client);
   }
 }

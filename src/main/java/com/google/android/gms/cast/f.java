@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
 import com.google.android.gms.internal.NoMediaSessionException;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ final class f extends RemoteMediaPlayer.b {
     }
 
     @Override
-    protected final void a(zzaxx client) {
+    protected final void a(ReceiverClient client) {
         // Set, send and clear under mLock, so only one request's client sits in zzaqQ at a time.
         synchronized(this.f.mLock) {
             this.f.zzaqQ.a(this.b);
@@ -55,6 +55,6 @@ final class f extends RemoteMediaPlayer.b {
 
     @Override
     protected final void zza(Api.zzb client) throws RemoteException {
-        this.a((zzaxx)client);
+        this.a((ReceiverClient)client);
     }
 }

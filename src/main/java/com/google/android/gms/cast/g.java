@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
 import com.google.android.gms.internal.NoMediaSessionException;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ final class g extends RemoteMediaPlayer.b {
     }
 
     @Override
-    protected final void a(zzaxx client) {
+    protected final void a(ReceiverClient client) {
         // The lock covers the whole set-send-clear sequence so concurrent tasks cannot share
         // zzaqQ.
         synchronized(this.g.mLock) {
@@ -58,6 +58,6 @@ final class g extends RemoteMediaPlayer.b {
 
     @Override
     protected final void zza(Api.zzb client) throws RemoteException {
-        this.a((zzaxx)client);
+        this.a((ReceiverClient)client);
     }
 }

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
 import com.google.android.gms.internal.NoMediaSessionException;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ final class i extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(zzaxx client) {
+	protected final void a(ReceiverClient client) {
 		// The lock keeps the client in zzaqQ fixed for this request until the finally block resets
 		// it.
 		synchronized(this.e.mLock) {
@@ -52,6 +52,6 @@ final class i extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((zzaxx)client);
+		this.a((ReceiverClient)client);
 	}
 }

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
 import com.google.android.gms.internal.NoMediaSessionException;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ final class j extends RemoteMediaPlayer.b {
     }
 
     @Override
-    protected final void a(zzaxx client) {
+    protected final void a(ReceiverClient client) {
         // Set, send and clear happen under one lock so overlapping tasks cannot see each other's
         // client.
         synchronized(this.f.mLock) {
@@ -55,6 +55,6 @@ final class j extends RemoteMediaPlayer.b {
 
     @Override
     protected final void zza(Api.zzb client) throws RemoteException {
-        this.a((zzaxx)client);
+        this.a((ReceiverClient)client);
     }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ final class m extends RemoteMediaPlayer.b {
     }
 
     @Override
-    protected final void a(zzaxx client) {
+    protected final void a(ReceiverClient client) {
         // The lock makes the client set in zzaqQ belong to this load until the finally block
         // clears it.
         synchronized(this.h.mLock) {
@@ -58,6 +58,6 @@ final class m extends RemoteMediaPlayer.b {
 
     @Override
     protected final void zza(Api.zzb client) throws RemoteException {
-        this.a((zzaxx)client);
+        this.a((ReceiverClient)client);
     }
 }

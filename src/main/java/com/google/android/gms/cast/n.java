@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
 import com.google.android.gms.internal.NoMediaSessionException;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ final class n extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(zzaxx client) {
+	protected final void a(ReceiverClient client) {
 		// Held so zzaqQ keeps this client for the whole send.
 		synchronized(this.e.mLock) {
 			this.e.zzaqQ.a(this.b);
@@ -52,6 +52,6 @@ final class n extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((zzaxx)client);
+		this.a((ReceiverClient)client);
 	}
 }

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
 import com.google.android.gms.internal.NoMediaSessionException;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ final class o extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(zzaxx client) {
+	protected final void a(ReceiverClient client) {
 		// The lookup and the send share the lock, so the queue cannot change between the check and
 		// the request.
 		synchronized(this.e.mLock) {
@@ -59,6 +59,6 @@ final class o extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((zzaxx)client);
+		this.a((ReceiverClient)client);
 	}
 }

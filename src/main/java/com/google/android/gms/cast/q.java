@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
 import com.google.android.gms.internal.NoMediaSessionException;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -33,7 +33,7 @@ final class q extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(zzaxx client) {
+	protected final void a(ReceiverClient client) {
 		// The status read and the send share the lock so the looked-up indices stay valid.
 		synchronized(this.f.mLock) {
 			// Holds the item's current index, or -1 when the id is not in the queue.
@@ -75,6 +75,6 @@ final class q extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((zzaxx)client);
+		this.a((ReceiverClient)client);
 	}
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.cast.RemoteMediaPlayer.MediaChannelResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzaxx;
+import com.google.android.gms.internal.ReceiverClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class RemoteMediaPlayerTest {
     private final GoogleApiClient apiClient = connect(receiver, player);
 
     private static GoogleApiClient connect(ReceiverStandIn receiver, RemoteMediaPlayer player) {
-        zzaxx connection = new zzaxx(receiver::onMessage);
+        ReceiverClient connection = new ReceiverClient(receiver::onMessage);
         connection.setMessageReceivedCallback(player::onMessageReceived);
         return new GoogleApiClient(connection);
     }

@@ -10,13 +10,13 @@ import java.util.function.Function;
  * The client the commands run against: the connection to the receiver, which sends it messages
  * and hands each reply to the registered callback.
  */
-public class zzaxx implements Api.zzb {
+public class ReceiverClient implements Api.zzb {
     private final Function<String, String> receiver;
     private volatile Consumer<String> callback;
     private volatile boolean connected = true;
 
     /** Connects to a receiver that answers each message it is given with its reply. */
-    public zzaxx(Function<String, String> receiver) {
+    public ReceiverClient(Function<String, String> receiver) {
         this.receiver = receiver;
     }
 
