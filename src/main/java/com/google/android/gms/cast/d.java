@@ -33,7 +33,7 @@ final class d extends RemoteMediaPlayer.b {
 			this.d.zzaqQ.a(this.b);
 
 			try {
-				this.d.zzaqP.zza(this.a, this.c);
+				this.d.zzaqP.setTextTrackStyle(this.a, this.c);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {

@@ -52,7 +52,7 @@ final class e extends RemoteMediaPlayer.b {
       this.h.zzaqQ.a(this.b);
 
       try {
-        this.h.zzaqP.zza(
+        this.h.zzaqP.queueLoad(
                 this.a,
                 this.c,
                 this.d,

@@ -40,7 +40,7 @@ final class f extends RemoteMediaPlayer.b {
             try {
                 // The fixed 0, -1 and -1L are passed alongside the items, index and custom data on
                 // every insert, with no caller-supplied count or position.
-                this.f.zzaqP.zza(this.a, this.c, this.d, 0, -1, -1L, this.e);
+                this.f.zzaqP.queueInsert(this.a, this.c, this.d, 0, -1, -1L, this.e);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {

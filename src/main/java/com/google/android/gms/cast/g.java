@@ -43,7 +43,7 @@ final class g extends RemoteMediaPlayer.b {
             try {
                 // Wraps the one item in a single-element array; the fixed 0, 0 between index and
                 // position differ from the 0, -1 used by f.
-                this.g.zzaqP.zza(this.a, new MediaQueueItem[]{this.c}, this.d, 0, 0, this.e, this.f);
+                this.g.zzaqP.queueInsert(this.a, new MediaQueueItem[]{this.c}, this.d, 0, 0, this.e, this.f);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {

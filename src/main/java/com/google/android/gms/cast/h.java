@@ -38,7 +38,7 @@ final class h extends RemoteMediaPlayer.b {
             try {
                 // The 0, -1L, 0 and null stand in for the other update fields, so only the item
                 // list changes.
-                this.e.zzaqP.zza(this.a, 0, -1L, this.c, 0, (Integer)null, this.d);
+                this.e.zzaqP.queueUpdate(this.a, 0, -1L, this.c, 0, (Integer)null, this.d);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {

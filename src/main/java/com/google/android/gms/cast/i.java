@@ -37,7 +37,7 @@ final class i extends RemoteMediaPlayer.b {
 			this.e.zzaqQ.a(this.b);
 
 			try {
-				this.e.zzaqP.zza(this.a, this.c, this.d);
+				this.e.zzaqP.queueRemove(this.a, this.c, this.d);
 			} catch (IOException ioException) {
 				// Status 2100 is reported for both an IOException and a NoMediaSessionException failure.
 				this.setResult(this.zzb(new Status(2100)));

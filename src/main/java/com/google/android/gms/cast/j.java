@@ -39,7 +39,7 @@ final class j extends RemoteMediaPlayer.b {
             this.f.zzaqQ.a(this.b);
 
             try {
-                this.f.zzaqP.zza(this.a, this.c, this.d, this.e);
+                this.f.zzaqP.queueReorder(this.a, this.c, this.d, this.e);
             } catch (IOException ioException) {
                 // Status 2100 is reported for both caught failures.
                 this.setResult(this.zzb(new Status(2100)));

@@ -36,7 +36,7 @@ final class k extends RemoteMediaPlayer.b {
 			try {
 				// Every other update field is neutral (0, -1L, null), so the -1 is the only change
 				// requested.
-				this.d.zzaqP.zza(this.a, 0, -1L, (MediaQueueItem[])null, -1, (Integer)null, this.c);
+				this.d.zzaqP.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, -1, (Integer)null, this.c);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {

@@ -35,7 +35,7 @@ final class l extends RemoteMediaPlayer.b {
 
 			try {
 				// Same neutral fields as k; only the 1 differs.
-				this.d.zzaqP.zza(this.a, 0, -1L, (MediaQueueItem[])null, 1, (Integer)null, this.c);
+				this.d.zzaqP.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, 1, (Integer)null, this.c);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {

@@ -43,7 +43,7 @@ final class m extends RemoteMediaPlayer.b {
             this.h.zzaqQ.a(this.b);
 
             try {
-                this.h.zzaqP.zza(this.a, this.c, this.d, this.e, this.f, this.g);
+                this.h.zzaqP.load(this.a, this.c, this.d, this.e, this.f, this.g);
             } catch (IOException ioException) {
                 // Only IOException is caught here; other exceptions from the send leave the method
                 // after the finally block runs.

@@ -37,7 +37,7 @@ final class n extends RemoteMediaPlayer.b {
 
 			try {
 				// The repeat mode goes in the Integer slot that other tasks leave null.
-				this.e.zzaqP.zza(this.a, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.c), this.d);
+				this.e.zzaqP.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.c), this.d);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {

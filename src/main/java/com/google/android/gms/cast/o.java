@@ -43,7 +43,7 @@ final class o extends RemoteMediaPlayer.b {
 
 				try {
 					// Sends the single id as a one-element array.
-					this.e.zzaqP.zza(this.a, new int[]{this.b}, this.d);
+					this.e.zzaqP.queueRemove(this.a, new int[]{this.b}, this.d);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {

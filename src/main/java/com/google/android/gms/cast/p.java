@@ -44,7 +44,7 @@ final class p extends RemoteMediaPlayer.b {
 				try {
 					// The item id and position fill the first two fields; items and repeat mode stay
 					// null.
-					this.f.zzaqP.zza(this.a, this.b, this.d, (MediaQueueItem[])null, 0, (Integer)null, this.e);
+					this.f.zzaqP.queueUpdate(this.a, this.b, this.d, (MediaQueueItem[])null, 0, (Integer)null, this.e);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {

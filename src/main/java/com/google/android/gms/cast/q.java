@@ -59,7 +59,7 @@ final class q extends RemoteMediaPlayer.b {
 				this.f.zzaqQ.a(this.d);
 
 				try {
-					this.f.zzaqP.zza(this.a, new int[]{this.b}, nextItemId, this.e);
+					this.f.zzaqP.queueReorder(this.a, new int[]{this.b}, nextItemId, this.e);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {

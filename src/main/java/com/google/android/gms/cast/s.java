@@ -13,7 +13,7 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Task that sends only custom data through zza, with the client set for the call.
+ * Task that sends a pause with only the custom data, with the client set for the call.
  */
 final class s extends RemoteMediaPlayer.b {
 	private JSONObject c;
@@ -34,7 +34,7 @@ final class s extends RemoteMediaPlayer.b {
 			this.d.zzaqQ.a(this.b);
 
 			try {
-				this.d.zzaqP.zza(this.a, this.c);
+				this.d.zzaqP.pause(this.a, this.c);
 			} catch (IOException ioException) {
 				// Status 2100 is reported for both caught failures.
 				this.setResult(this.zzb(new Status(2100)));

@@ -13,7 +13,7 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Same shape as s, but sends through zzb rather than zza.
+ * Same shape as s, but sends a stop rather than a pause.
  */
 final class t extends RemoteMediaPlayer.b {
 	private  JSONObject c;
@@ -34,7 +34,7 @@ final class t extends RemoteMediaPlayer.b {
 			this.d.zzaqQ.a(this.b);
 
 			try {
-				this.d.zzaqP.zzb(this.a, this.c);
+				this.d.zzaqP.stop(this.a, this.c);
 			} catch (IOException ioException) {
 				// Status 2100 is reported for both caught failures.
 				this.setResult(this.zzb(new Status(2100)));

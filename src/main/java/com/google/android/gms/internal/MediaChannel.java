@@ -39,53 +39,53 @@ public class MediaChannel {
     }
 
     /** Load one media item. */
-    public void zza(Consumer<Status> result, MediaInfo media, boolean autoplay, long position, long[] activeTrackIds, JSONObject customData) throws IOException {
+    public void load(Consumer<Status> result, MediaInfo media, boolean autoplay, long position, long[] activeTrackIds, JSONObject customData) throws IOException {
         send(result, message("LOAD", customData, "media", media.toJson(), "autoplay", autoplay,
                 "currentTime", seconds(position), "activeTrackIds", activeTrackIds));
     }
 
     /** Load a queue. */
-    public void zza(Consumer<Status> result, MediaQueueItem[] items, int startIndex, int repeatMode, long position, JSONObject customData) throws IOException {
+    public void queueLoad(Consumer<Status> result, MediaQueueItem[] items, int startIndex, int repeatMode, long position, JSONObject customData) throws IOException {
         send(result, message("QUEUE_LOAD", customData, "items", items, "startIndex", startIndex,
                 "repeatMode", repeatMode, "currentTime", seconds(position)));
     }
 
     /** Insert items before an item id (0 = at the end), then maybe play one of them. */
-    public void zza(Consumer<Status> result, MediaQueueItem[] items, int insertBeforeItemId, int currentItemId, int currentItemIndexInItems, long position, JSONObject customData) throws IOException, NoMediaSessionException {
+    public void queueInsert(Consumer<Status> result, MediaQueueItem[] items, int insertBeforeItemId, int currentItemId, int currentItemIndexInItems, long position, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("QUEUE_INSERT", customData, "mediaSessionId", sessionId(), "items", items,
                 "insertBefore", unless(insertBeforeItemId, 0), "currentItemId", unless(currentItemId, 0),
                 "currentItemIndex", unless(currentItemIndexInItems, -1), "currentTime", seconds(position)));
     }
 
     /** Queue update: current item (0 = none), position (-1 = none), items, jump and repeat mode. */
-    public void zza(Consumer<Status> result, int currentItemId, long position, MediaQueueItem[] items, int jump, Integer repeatMode, JSONObject customData) throws IOException, NoMediaSessionException {
+    public void queueUpdate(Consumer<Status> result, int currentItemId, long position, MediaQueueItem[] items, int jump, Integer repeatMode, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("QUEUE_UPDATE", customData, "mediaSessionId", sessionId(),
                 "currentItemId", unless(currentItemId, 0), "currentTime", seconds(position), "items", items,
                 "jump", unless(jump, 0), "repeatMode", repeatMode));
     }
 
     /** Remove items. */
-    public void zza(Consumer<Status> result, int[] itemIds, JSONObject customData) throws IOException, NoMediaSessionException {
+    public void queueRemove(Consumer<Status> result, int[] itemIds, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("QUEUE_REMOVE", customData, "mediaSessionId", sessionId(), "itemIds", itemIds));
     }
 
     /** Reorder items to stand before an item id (0 = at the end). */
-    public void zza(Consumer<Status> result, int[] itemIds, int insertBeforeItemId, JSONObject customData) throws IOException, NoMediaSessionException {
+    public void queueReorder(Consumer<Status> result, int[] itemIds, int insertBeforeItemId, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("QUEUE_REORDER", customData, "mediaSessionId", sessionId(), "itemIds", itemIds,
                 "insertBefore", unless(insertBeforeItemId, 0)));
     }
 
-    public void zza(Consumer<Status> result, TextTrackStyle style) throws IOException, NoMediaSessionException {
+    public void setTextTrackStyle(Consumer<Status> result, TextTrackStyle style) throws IOException, NoMediaSessionException {
         send(result, message("EDIT_TRACKS_INFO", null, "mediaSessionId", sessionId(), "textTrackStyle", style.toJson()));
     }
 
     /** Pause. */
-    public void zza(Consumer<Status> result, JSONObject customData) throws IOException, NoMediaSessionException {
+    public void pause(Consumer<Status> result, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("PAUSE", customData, "mediaSessionId", sessionId()));
     }
 
     /** Stop. */
-    public void zzb(Consumer<Status> result, JSONObject customData) throws IOException, NoMediaSessionException {
+    public void stop(Consumer<Status> result, JSONObject customData) throws IOException, NoMediaSessionException {
         send(result, message("STOP", customData, "mediaSessionId", sessionId()));
     }
 
