@@ -23,23 +23,23 @@ public class RemoteMediaPlayer {
     }
 
     final Object mLock = new Object();
-    final Sender zzaqQ = new Sender();
-    final MediaChannel zzaqP = new MediaChannel(zzaqQ);
+    final Sender sender = new Sender();
+    final MediaChannel mediaChannel = new MediaChannel(sender);
 
     /** Takes one message from the receiver. */
     public void onMessageReceived(String message) {
         synchronized (mLock) {
-            zzaqP.onMessageReceived(message);
+            mediaChannel.onMessageReceived(message);
         }
     }
 
     /** The receiver's last reported status, or null before it reported one. */
     public MediaStatus getMediaStatus() {
-        return zzaqP.getMediaStatus();
+        return mediaChannel.getMediaStatus();
     }
 
     /** The index of the item in the status's queue, or -1 when it is absent or there is no status. */
-    int zzX(int itemId) {
+    int indexOfItem(int itemId) {
         MediaStatus status = getMediaStatus();
         for (int i = 0; status != null && status.getQueueItem(i) != null; i++) {
             if (status.getQueueItem(i).getItemId() == itemId) {
@@ -117,7 +117,7 @@ public class RemoteMediaPlayer {
     static final class Sender implements MediaChannel.Sender {
         private GoogleApiClient apiClient;
 
-        void a(GoogleApiClient apiClient) {
+        void setApiClient(GoogleApiClient apiClient) {
             this.apiClient = apiClient;
         }
 

@@ -27,13 +27,13 @@ final class d extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void a(ReceiverClient client) {
-		// The player lock keeps another request from swapping the client held in zzaqQ before this
+		// The player lock keeps another request from swapping the client held in sender before this
 		// call has used it.
 		synchronized(this.d.mLock) {
-			this.d.zzaqQ.a(this.b);
+			this.d.sender.setApiClient(this.b);
 
 			try {
-				this.d.zzaqP.setTextTrackStyle(this.a, this.c);
+				this.d.mediaChannel.setTextTrackStyle(this.a, this.c);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
@@ -41,7 +41,7 @@ final class d extends RemoteMediaPlayer.b {
 			} finally {
 				// Clears the client on every path so it is not held once the call returns or
 				// fails.
-				this.d.zzaqQ.a((GoogleApiClient)null);
+				this.d.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

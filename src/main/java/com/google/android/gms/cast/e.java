@@ -46,13 +46,13 @@ final class e extends RemoteMediaPlayer.b {
 
   @Override
   protected final void a(ReceiverClient client) {
-    // Holding mLock keeps the client set in zzaqQ from being replaced by a concurrent request
+    // Holding mLock keeps the client set in sender from being replaced by a concurrent request
     // until this send finishes.
     synchronized (this.h.mLock) {
-      this.h.zzaqQ.a(this.b);
+      this.h.sender.setApiClient(this.b);
 
       try {
-        this.h.zzaqP.queueLoad(
+        this.h.mediaChannel.queueLoad(
                 this.a,
                 this.c,
                 this.d,
@@ -63,8 +63,8 @@ final class e extends RemoteMediaPlayer.b {
         this.setResult(this.zzb(new Status(2100)));
         return;
       } finally {
-        // Runs after the early return too, so zzaqQ never keeps this client.
-        this.h.zzaqQ.a((GoogleApiClient) null);
+        // Runs after the early return too, so sender never keeps this client.
+        this.h.sender.setApiClient((GoogleApiClient) null);
       }
     }
   }

@@ -33,21 +33,21 @@ final class f extends RemoteMediaPlayer.b {
 
     @Override
     protected final void a(ReceiverClient client) {
-        // Set, send and clear under mLock, so only one request's client sits in zzaqQ at a time.
+        // Set, send and clear under mLock, so only one request's client sits in sender at a time.
         synchronized(this.f.mLock) {
-            this.f.zzaqQ.a(this.b);
+            this.f.sender.setApiClient(this.b);
 
             try {
                 // The fixed 0, -1 and -1L are passed alongside the items, index and custom data on
                 // every insert, with no caller-supplied count or position.
-                this.f.zzaqP.queueInsert(this.a, this.c, this.d, 0, -1, -1L, this.e);
+                this.f.mediaChannel.queueInsert(this.a, this.c, this.d, 0, -1, -1L, this.e);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Reset on both success and failure paths.
-                this.f.zzaqQ.a(null);
+                this.f.sender.setApiClient(null);
             }
 
         }

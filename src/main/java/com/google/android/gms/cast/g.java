@@ -36,21 +36,21 @@ final class g extends RemoteMediaPlayer.b {
     @Override
     protected final void a(ReceiverClient client) {
         // The lock covers the whole set-send-clear sequence so concurrent tasks cannot share
-        // zzaqQ.
+        // sender.
         synchronized(this.g.mLock) {
-            this.g.zzaqQ.a(this.b);
+            this.g.sender.setApiClient(this.b);
 
             try {
                 // Wraps the one item in a single-element array; the fixed 0, 0 between index and
                 // position differ from the 0, -1 used by f.
-                this.g.zzaqP.queueInsert(this.a, new MediaQueueItem[]{this.c}, this.d, 0, 0, this.e, this.f);
+                this.g.mediaChannel.queueInsert(this.a, new MediaQueueItem[]{this.c}, this.d, 0, 0, this.e, this.f);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Always cleared, even when the send throws.
-                this.g.zzaqQ.a(null);
+                this.g.sender.setApiClient(null);
             }
 
         }

@@ -31,21 +31,21 @@ final class h extends RemoteMediaPlayer.b {
 
     @Override
     protected final void a(ReceiverClient client) {
-        // Held so the client in zzaqQ belongs to this request for the whole send.
+        // Held so the client in sender belongs to this request for the whole send.
         synchronized(this.e.mLock) {
-            this.e.zzaqQ.a(this.b);
+            this.e.sender.setApiClient(this.b);
 
             try {
                 // The 0, -1L, 0 and null stand in for the other update fields, so only the item
                 // list changes.
-                this.e.zzaqP.queueUpdate(this.a, 0, -1L, this.c, 0, (Integer)null, this.d);
+                this.e.mediaChannel.queueUpdate(this.a, 0, -1L, this.c, 0, (Integer)null, this.d);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Cleared on every exit path.
-                this.e.zzaqQ.a((GoogleApiClient)null);
+                this.e.sender.setApiClient((GoogleApiClient)null);
             }
 
         }

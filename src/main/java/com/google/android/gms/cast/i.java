@@ -31,20 +31,20 @@ final class i extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void a(ReceiverClient client) {
-		// The lock keeps the client in zzaqQ fixed for this request until the finally block resets
+		// The lock keeps the client in sender fixed for this request until the finally block resets
 		// it.
 		synchronized(this.e.mLock) {
-			this.e.zzaqQ.a(this.b);
+			this.e.sender.setApiClient(this.b);
 
 			try {
-				this.e.zzaqP.queueRemove(this.a, this.c, this.d);
+				this.e.mediaChannel.queueRemove(this.a, this.c, this.d);
 			} catch (IOException ioException) {
 				// Status 2100 is reported for both an IOException and a NoMediaSessionException failure.
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
-				this.e.zzaqQ.a((GoogleApiClient)null);
+				this.e.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

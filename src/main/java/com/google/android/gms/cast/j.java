@@ -36,10 +36,10 @@ final class j extends RemoteMediaPlayer.b {
         // Set, send and clear happen under one lock so overlapping tasks cannot see each other's
         // client.
         synchronized(this.f.mLock) {
-            this.f.zzaqQ.a(this.b);
+            this.f.sender.setApiClient(this.b);
 
             try {
-                this.f.zzaqP.queueReorder(this.a, this.c, this.d, this.e);
+                this.f.mediaChannel.queueReorder(this.a, this.c, this.d, this.e);
             } catch (IOException ioException) {
                 // Status 2100 is reported for both caught failures.
                 this.setResult(this.zzb(new Status(2100)));
@@ -47,7 +47,7 @@ final class j extends RemoteMediaPlayer.b {
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Reset even after a failure.
-                this.f.zzaqQ.a((GoogleApiClient)null);
+                this.f.sender.setApiClient((GoogleApiClient)null);
             }
 
         }

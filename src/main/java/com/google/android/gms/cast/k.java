@@ -29,20 +29,20 @@ final class k extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void a(ReceiverClient client) {
-		// Lock held so zzaqQ carries this client until the send ends.
+		// Lock held so sender carries this client until the send ends.
 		synchronized(this.d.mLock) {
-			this.d.zzaqQ.a(this.b);
+			this.d.sender.setApiClient(this.b);
 
 			try {
 				// Every other update field is neutral (0, -1L, null), so the -1 is the only change
 				// requested.
-				this.d.zzaqP.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, -1, (Integer)null, this.c);
+				this.d.mediaChannel.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, -1, (Integer)null, this.c);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
-				this.d.zzaqQ.a((GoogleApiClient)null);
+				this.d.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

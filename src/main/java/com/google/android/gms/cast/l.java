@@ -29,19 +29,19 @@ final class l extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void a(ReceiverClient client) {
-		// Lock held across set, send and clear of zzaqQ.
+		// Lock held across set, send and clear of sender.
 		synchronized(this.d.mLock) {
-			this.d.zzaqQ.a(this.b);
+			this.d.sender.setApiClient(this.b);
 
 			try {
 				// Same neutral fields as k; only the 1 differs.
-				this.d.zzaqP.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, 1, (Integer)null, this.c);
+				this.d.mediaChannel.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, 1, (Integer)null, this.c);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
-				this.d.zzaqQ.a((GoogleApiClient)null);
+				this.d.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

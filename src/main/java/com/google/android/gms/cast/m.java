@@ -37,20 +37,20 @@ final class m extends RemoteMediaPlayer.b {
 
     @Override
     protected final void a(ReceiverClient client) {
-        // The lock makes the client set in zzaqQ belong to this load until the finally block
+        // The lock makes the client set in sender belong to this load until the finally block
         // clears it.
         synchronized(this.h.mLock) {
-            this.h.zzaqQ.a(this.b);
+            this.h.sender.setApiClient(this.b);
 
             try {
-                this.h.zzaqP.load(this.a, this.c, this.d, this.e, this.f, this.g);
+                this.h.mediaChannel.load(this.a, this.c, this.d, this.e, this.f, this.g);
             } catch (IOException ioException) {
                 // Only IOException is caught here; other exceptions from the send leave the method
                 // after the finally block runs.
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Cleared on success and failure alike.
-                this.h.zzaqQ.a(null);
+                this.h.sender.setApiClient(null);
             }
 
         }

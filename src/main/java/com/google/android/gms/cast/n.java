@@ -31,20 +31,20 @@ final class n extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void a(ReceiverClient client) {
-		// Held so zzaqQ keeps this client for the whole send.
+		// Held so sender keeps this client for the whole send.
 		synchronized(this.e.mLock) {
-			this.e.zzaqQ.a(this.b);
+			this.e.sender.setApiClient(this.b);
 
 			try {
 				// The repeat mode goes in the Integer slot that other tasks leave null.
-				this.e.zzaqP.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.c), this.d);
+				this.e.mediaChannel.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.c), this.d);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
 				// Always reset afterwards.
-				this.e.zzaqQ.a((GoogleApiClient)null);
+				this.e.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

@@ -35,22 +35,22 @@ final class o extends RemoteMediaPlayer.b {
 		// the request.
 		synchronized(this.e.mLock) {
 			// An item that is not in the queue counts as already removed.
-			if (this.e.zzX(this.b) == -1) {
+			if (this.e.indexOfItem(this.b) == -1) {
 				// Completes with status 0 without contacting the receiver.
 				this.setResult(this.zzb(new Status(0)));
 			} else {
-				this.e.zzaqQ.a(this.c);
+				this.e.sender.setApiClient(this.c);
 
 				try {
 					// Sends the single id as a one-element array.
-					this.e.zzaqP.queueRemove(this.a, new int[]{this.b}, this.d);
+					this.e.mediaChannel.queueRemove(this.a, new int[]{this.b}, this.d);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {
 					this.setResult(this.zzb(new Status(2100)));
 				} finally {
 					// Cleared only on the branch that set it.
-					this.e.zzaqQ.a((GoogleApiClient)null);
+					this.e.sender.setApiClient((GoogleApiClient)null);
 				}
 
 			}

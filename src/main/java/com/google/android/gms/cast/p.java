@@ -36,22 +36,22 @@ final class p extends RemoteMediaPlayer.b {
 		// Check and send happen under one lock so the queue cannot change between them.
 		synchronized(this.f.mLock) {
 			// An unknown id completes at once with status 0; no request is sent.
-			if (this.f.zzX(this.b) == -1) {
+			if (this.f.indexOfItem(this.b) == -1) {
 				this.setResult(this.zzb(new Status(0)));
 			} else {
-				this.f.zzaqQ.a(this.c);
+				this.f.sender.setApiClient(this.c);
 
 				try {
 					// The item id and position fill the first two fields; items and repeat mode stay
 					// null.
-					this.f.zzaqP.queueUpdate(this.a, this.b, this.d, (MediaQueueItem[])null, 0, (Integer)null, this.e);
+					this.f.mediaChannel.queueUpdate(this.a, this.b, this.d, (MediaQueueItem[])null, 0, (Integer)null, this.e);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {
 					this.setResult(this.zzb(new Status(2100)));
 				} finally {
 					// Reset on every exit of the send branch.
-					this.f.zzaqQ.a((GoogleApiClient)null);
+					this.f.sender.setApiClient((GoogleApiClient)null);
 				}
 
 			}

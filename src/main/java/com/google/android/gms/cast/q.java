@@ -37,7 +37,7 @@ final class q extends RemoteMediaPlayer.b {
 		// The status read and the send share the lock so the looked-up indices stay valid.
 		synchronized(this.f.mLock) {
 			// Holds the item's current index, or -1 when the id is not in the queue.
-			int newIdx = this.f.zzX(this.b);
+			int newIdx = this.f.indexOfItem(this.b);
 			if (newIdx == -1) {
 				this.setResult(this.zzb(new Status(0)));
 			} else if (this.c < 0) {
@@ -56,17 +56,17 @@ final class q extends RemoteMediaPlayer.b {
 					nextItemId = 0;
 				}
 
-				this.f.zzaqQ.a(this.d);
+				this.f.sender.setApiClient(this.d);
 
 				try {
-					this.f.zzaqP.queueReorder(this.a, new int[]{this.b}, nextItemId, this.e);
+					this.f.mediaChannel.queueReorder(this.a, new int[]{this.b}, nextItemId, this.e);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {
 					this.setResult(this.zzb(new Status(2100)));
 				} finally {
 					// Cleared only when it was set.
-					this.f.zzaqQ.a((GoogleApiClient)null);
+					this.f.sender.setApiClient((GoogleApiClient)null);
 				}
 
 			}

@@ -29,12 +29,12 @@ final class s extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void a(ReceiverClient client) {
-		// Lock held so the client in zzaqQ is this request's until reset.
+		// Lock held so the client in sender is this request's until reset.
 		synchronized(this.d.mLock) {
-			this.d.zzaqQ.a(this.b);
+			this.d.sender.setApiClient(this.b);
 
 			try {
-				this.d.zzaqP.pause(this.a, this.c);
+				this.d.mediaChannel.pause(this.a, this.c);
 			} catch (IOException ioException) {
 				// Status 2100 is reported for both caught failures.
 				this.setResult(this.zzb(new Status(2100)));
@@ -42,7 +42,7 @@ final class s extends RemoteMediaPlayer.b {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
 				// Always cleared after the send.
-				this.d.zzaqQ.a((GoogleApiClient)null);
+				this.d.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

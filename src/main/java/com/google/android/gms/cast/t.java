@@ -29,12 +29,12 @@ final class t extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void a(ReceiverClient client) {
-		// Lock held across set, send and clear so requests do not overlap in zzaqQ.
+		// Lock held across set, send and clear so requests do not overlap in sender.
 		synchronized(this.d.mLock) {
-			this.d.zzaqQ.a(this.b);
+			this.d.sender.setApiClient(this.b);
 
 			try {
-				this.d.zzaqP.stop(this.a, this.c);
+				this.d.mediaChannel.stop(this.a, this.c);
 			} catch (IOException ioException) {
 				// Status 2100 is reported for both caught failures.
 				this.setResult(this.zzb(new Status(2100)));
@@ -42,7 +42,7 @@ final class t extends RemoteMediaPlayer.b {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
 				// Always cleared after the send.
-				this.d.zzaqQ.a((GoogleApiClient)null);
+				this.d.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}
