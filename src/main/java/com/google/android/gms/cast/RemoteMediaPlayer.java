@@ -130,15 +130,15 @@ public class RemoteMediaPlayer {
         }
     }
 
-    /** A command run against the client; the channel completes {@link #a} with the receiver's answer. */
-    abstract static class b extends PendingResult<MediaChannelResult> {
-        protected final Consumer<Status> a = status -> setResult(zzb(status));
+    /** A command run against the client; the channel completes {@link #statusCallback} with the receiver's answer. */
+    abstract static class MediaTask extends PendingResult<MediaChannelResult> {
+        protected final Consumer<Status> statusCallback = status -> setResult(zzb(status));
 
-        b(GoogleApiClient client) {
+        MediaTask(GoogleApiClient client) {
             super(client);
         }
 
-        protected abstract void a(ReceiverClient client);
+        protected abstract void execute(ReceiverClient client);
 
         @Override
         protected MediaChannelResult zzb(Status status) {

@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * Task that sends a text-track style to the receiver while holding the player's lock.
  */
-final class d extends RemoteMediaPlayer.b {
+final class d extends RemoteMediaPlayer.MediaTask {
 	private GoogleApiClient b;
 	private TextTrackStyle c;
 	private RemoteMediaPlayer d;
@@ -26,14 +26,14 @@ final class d extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(ReceiverClient client) {
+	protected final void execute(ReceiverClient client) {
 		// The player lock keeps another request from swapping the client held in sender before this
 		// call has used it.
 		synchronized(this.d.mLock) {
 			this.d.sender.setApiClient(this.b);
 
 			try {
-				this.d.mediaChannel.setTextTrackStyle(this.a, this.c);
+				this.d.mediaChannel.setTextTrackStyle(this.statusCallback, this.c);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
@@ -48,10 +48,10 @@ final class d extends RemoteMediaPlayer.b {
 	}
 
 	/**
-	 * Casts the bound client and delegates to a(ReceiverClient); a client of any other type fails the cast.
+	 * Casts the bound client and delegates to execute(ReceiverClient); a client of any other type fails the cast.
 	 */
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((ReceiverClient)client);
+		this.execute((ReceiverClient)client);
 	}
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Task that loads a queue of items, passing the start index, the repeat mode, the position and
  * the custom data through unchanged.
  */
-final class e extends RemoteMediaPlayer.b {
+final class e extends RemoteMediaPlayer.MediaTask {
   private int d;
   private JSONObject g;
   private MediaQueueItem[] c;
@@ -45,7 +45,7 @@ final class e extends RemoteMediaPlayer.b {
   }
 
   @Override
-  protected final void a(ReceiverClient client) {
+  protected final void execute(ReceiverClient client) {
     // Holding mLock keeps the client set in sender from being replaced by a concurrent request
     // until this send finishes.
     synchronized (this.h.mLock) {
@@ -53,7 +53,7 @@ final class e extends RemoteMediaPlayer.b {
 
       try {
         this.h.mediaChannel.queueLoad(
-                this.a,
+                this.statusCallback,
                 this.c,
                 this.d,
                 this.e,
@@ -71,6 +71,6 @@ final class e extends RemoteMediaPlayer.b {
 
   @Override
   protected final void zza(Api.zzb client) throws RemoteException {
-    this.a((ReceiverClient) client);
+    this.execute((ReceiverClient) client);
   }
 }

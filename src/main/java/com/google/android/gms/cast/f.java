@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Task that inserts items into the queue before the item with the given id (0: at the end).
  */
-final class f extends RemoteMediaPlayer.b {
+final class f extends RemoteMediaPlayer.MediaTask {
     private GoogleApiClient b;
     private MediaQueueItem[] c;
     private int d;
@@ -32,7 +32,7 @@ final class f extends RemoteMediaPlayer.b {
     }
 
     @Override
-    protected final void a(ReceiverClient client) {
+    protected final void execute(ReceiverClient client) {
         // Set, send and clear under mLock, so only one request's client sits in sender at a time.
         synchronized(this.f.mLock) {
             this.f.sender.setApiClient(this.b);
@@ -40,7 +40,7 @@ final class f extends RemoteMediaPlayer.b {
             try {
                 // The fixed 0, -1 and -1L are passed alongside the items, index and custom data on
                 // every insert, with no caller-supplied count or position.
-                this.f.mediaChannel.queueInsert(this.a, this.c, this.d, 0, -1, -1L, this.e);
+                this.f.mediaChannel.queueInsert(this.statusCallback, this.c, this.d, 0, -1, -1L, this.e);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {
@@ -55,6 +55,6 @@ final class f extends RemoteMediaPlayer.b {
 
     @Override
     protected final void zza(Api.zzb client) throws RemoteException {
-        this.a((ReceiverClient)client);
+        this.execute((ReceiverClient)client);
     }
 }

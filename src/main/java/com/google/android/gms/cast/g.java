@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Task that inserts a single item and starts playing it from the given position.
  */
-final class g extends RemoteMediaPlayer.b {
+final class g extends RemoteMediaPlayer.MediaTask {
     private GoogleApiClient b;
     private MediaQueueItem c;
     private int d;
@@ -34,7 +34,7 @@ final class g extends RemoteMediaPlayer.b {
     }
 
     @Override
-    protected final void a(ReceiverClient client) {
+    protected final void execute(ReceiverClient client) {
         // The lock covers the whole set-send-clear sequence so concurrent tasks cannot share
         // sender.
         synchronized(this.g.mLock) {
@@ -43,7 +43,7 @@ final class g extends RemoteMediaPlayer.b {
             try {
                 // Wraps the one item in a single-element array; the fixed 0, 0 between index and
                 // position differ from the 0, -1 used by f.
-                this.g.mediaChannel.queueInsert(this.a, new MediaQueueItem[]{this.c}, this.d, 0, 0, this.e, this.f);
+                this.g.mediaChannel.queueInsert(this.statusCallback, new MediaQueueItem[]{this.c}, this.d, 0, 0, this.e, this.f);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {
@@ -58,6 +58,6 @@ final class g extends RemoteMediaPlayer.b {
 
     @Override
     protected final void zza(Api.zzb client) throws RemoteException {
-        this.a((ReceiverClient)client);
+        this.execute((ReceiverClient)client);
     }
 }

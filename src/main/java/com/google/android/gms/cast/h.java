@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Task that updates existing queue items, sending only the items and custom data.
  */
-final class h extends RemoteMediaPlayer.b {
+final class h extends RemoteMediaPlayer.MediaTask {
     private GoogleApiClient b;
     private MediaQueueItem[] c;
     private JSONObject d;
@@ -30,7 +30,7 @@ final class h extends RemoteMediaPlayer.b {
     }
 
     @Override
-    protected final void a(ReceiverClient client) {
+    protected final void execute(ReceiverClient client) {
         // Held so the client in sender belongs to this request for the whole send.
         synchronized(this.e.mLock) {
             this.e.sender.setApiClient(this.b);
@@ -38,7 +38,7 @@ final class h extends RemoteMediaPlayer.b {
             try {
                 // The 0, -1L, 0 and null stand in for the other update fields, so only the item
                 // list changes.
-                this.e.mediaChannel.queueUpdate(this.a, 0, -1L, this.c, 0, (Integer)null, this.d);
+                this.e.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, this.c, 0, (Integer)null, this.d);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {
@@ -53,6 +53,6 @@ final class h extends RemoteMediaPlayer.b {
 
     @Override
     protected final void zza(Api.zzb client) throws RemoteException {
-        this.a((ReceiverClient)client);
+        this.execute((ReceiverClient)client);
     }
 }

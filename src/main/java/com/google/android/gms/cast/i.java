@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Task that removes the queue items with the given ids.
  */
-final class i extends RemoteMediaPlayer.b {
+final class i extends RemoteMediaPlayer.MediaTask {
 	private int[] c;
 	private JSONObject d;
 	private RemoteMediaPlayer e;
@@ -30,14 +30,14 @@ final class i extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(ReceiverClient client) {
+	protected final void execute(ReceiverClient client) {
 		// The lock keeps the client in sender fixed for this request until the finally block resets
 		// it.
 		synchronized(this.e.mLock) {
 			this.e.sender.setApiClient(this.b);
 
 			try {
-				this.e.mediaChannel.queueRemove(this.a, this.c, this.d);
+				this.e.mediaChannel.queueRemove(this.statusCallback, this.c, this.d);
 			} catch (IOException ioException) {
 				// Status 2100 is reported for both an IOException and a NoMediaSessionException failure.
 				this.setResult(this.zzb(new Status(2100)));
@@ -52,6 +52,6 @@ final class i extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((ReceiverClient)client);
+		this.execute((ReceiverClient)client);
 	}
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Task that moves the given item ids so they sit before the item whose id is passed as d (0: at the end).
  */
-final class j extends RemoteMediaPlayer.b {
+final class j extends RemoteMediaPlayer.MediaTask {
     private int[] c;
     private int d;
     private JSONObject e;
@@ -32,14 +32,14 @@ final class j extends RemoteMediaPlayer.b {
     }
 
     @Override
-    protected final void a(ReceiverClient client) {
+    protected final void execute(ReceiverClient client) {
         // Set, send and clear happen under one lock so overlapping tasks cannot see each other's
         // client.
         synchronized(this.f.mLock) {
             this.f.sender.setApiClient(this.b);
 
             try {
-                this.f.mediaChannel.queueReorder(this.a, this.c, this.d, this.e);
+                this.f.mediaChannel.queueReorder(this.statusCallback, this.c, this.d, this.e);
             } catch (IOException ioException) {
                 // Status 2100 is reported for both caught failures.
                 this.setResult(this.zzb(new Status(2100)));
@@ -55,6 +55,6 @@ final class j extends RemoteMediaPlayer.b {
 
     @Override
     protected final void zza(Api.zzb client) throws RemoteException {
-        this.a((ReceiverClient)client);
+        this.execute((ReceiverClient)client);
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Task that sends a queue update with -1 in the slot where l passes 1, and no items or item id.
  */
-final class k extends RemoteMediaPlayer.b {
+final class k extends RemoteMediaPlayer.MediaTask {
 	private JSONObject c;
 	private RemoteMediaPlayer d;
 	private GoogleApiClient b;
@@ -28,7 +28,7 @@ final class k extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(ReceiverClient client) {
+	protected final void execute(ReceiverClient client) {
 		// Lock held so sender carries this client until the send ends.
 		synchronized(this.d.mLock) {
 			this.d.sender.setApiClient(this.b);
@@ -36,7 +36,7 @@ final class k extends RemoteMediaPlayer.b {
 			try {
 				// Every other update field is neutral (0, -1L, null), so the -1 is the only change
 				// requested.
-				this.d.mediaChannel.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, -1, (Integer)null, this.c);
+				this.d.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, -1, (Integer)null, this.c);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
@@ -50,6 +50,6 @@ final class k extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((ReceiverClient)client);
+		this.execute((ReceiverClient)client);
 	}
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Task that sends a queue update with 1 in the slot where k passes -1.
  */
-final class l extends RemoteMediaPlayer.b {
+final class l extends RemoteMediaPlayer.MediaTask {
 	private JSONObject c;
 	private RemoteMediaPlayer d;
 	private GoogleApiClient b;
@@ -28,14 +28,14 @@ final class l extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(ReceiverClient client) {
+	protected final void execute(ReceiverClient client) {
 		// Lock held across set, send and clear of sender.
 		synchronized(this.d.mLock) {
 			this.d.sender.setApiClient(this.b);
 
 			try {
 				// Same neutral fields as k; only the 1 differs.
-				this.d.mediaChannel.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, 1, (Integer)null, this.c);
+				this.d.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, 1, (Integer)null, this.c);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
@@ -49,6 +49,6 @@ final class l extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((ReceiverClient)client);
+		this.execute((ReceiverClient)client);
 	}
 }

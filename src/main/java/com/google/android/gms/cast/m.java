@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Task that loads one media item with the autoplay flag, start position, active track ids and
  * custom data.
  */
-final class m extends RemoteMediaPlayer.b {
+final class m extends RemoteMediaPlayer.MediaTask {
     private boolean d;
     private JSONObject g;
     private MediaInfo c;
@@ -36,14 +36,14 @@ final class m extends RemoteMediaPlayer.b {
     }
 
     @Override
-    protected final void a(ReceiverClient client) {
+    protected final void execute(ReceiverClient client) {
         // The lock makes the client set in sender belong to this load until the finally block
         // clears it.
         synchronized(this.h.mLock) {
             this.h.sender.setApiClient(this.b);
 
             try {
-                this.h.mediaChannel.load(this.a, this.c, this.d, this.e, this.f, this.g);
+                this.h.mediaChannel.load(this.statusCallback, this.c, this.d, this.e, this.f, this.g);
             } catch (IOException ioException) {
                 // Only IOException is caught here; other exceptions from the send leave the method
                 // after the finally block runs.
@@ -58,6 +58,6 @@ final class m extends RemoteMediaPlayer.b {
 
     @Override
     protected final void zza(Api.zzb client) throws RemoteException {
-        this.a((ReceiverClient)client);
+        this.execute((ReceiverClient)client);
     }
 }

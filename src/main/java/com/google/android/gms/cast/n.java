@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Task that sends a queue update carrying the given repeat mode, boxed, with the other fields neutral.
  */
-final class n extends RemoteMediaPlayer.b {
+final class n extends RemoteMediaPlayer.MediaTask {
 	private int c;
 	private JSONObject d;
 	private RemoteMediaPlayer e;
@@ -30,14 +30,14 @@ final class n extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(ReceiverClient client) {
+	protected final void execute(ReceiverClient client) {
 		// Held so sender keeps this client for the whole send.
 		synchronized(this.e.mLock) {
 			this.e.sender.setApiClient(this.b);
 
 			try {
 				// The repeat mode goes in the Integer slot that other tasks leave null.
-				this.e.mediaChannel.queueUpdate(this.a, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.c), this.d);
+				this.e.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.c), this.d);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
@@ -52,6 +52,6 @@ final class n extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((ReceiverClient)client);
+		this.execute((ReceiverClient)client);
 	}
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Task that removes one item by id, doing nothing remotely when the item is absent.
  */
-final class o extends RemoteMediaPlayer.b {
+final class o extends RemoteMediaPlayer.MediaTask {
 	private int b;
 	private JSONObject d;
 	private RemoteMediaPlayer e;
@@ -30,7 +30,7 @@ final class o extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(ReceiverClient client) {
+	protected final void execute(ReceiverClient client) {
 		// The lookup and the send share the lock, so the queue cannot change between the check and
 		// the request.
 		synchronized(this.e.mLock) {
@@ -43,7 +43,7 @@ final class o extends RemoteMediaPlayer.b {
 
 				try {
 					// Sends the single id as a one-element array.
-					this.e.mediaChannel.queueRemove(this.a, new int[]{this.b}, this.d);
+					this.e.mediaChannel.queueRemove(this.statusCallback, new int[]{this.b}, this.d);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {
@@ -59,6 +59,6 @@ final class o extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((ReceiverClient)client);
+		this.execute((ReceiverClient)client);
 	}
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Task that jumps to a queued item by id, starting at the given position.
  */
-final class p extends RemoteMediaPlayer.b {
+final class p extends RemoteMediaPlayer.MediaTask {
 	private int b;
 	private JSONObject e;
 	private RemoteMediaPlayer f;
@@ -32,7 +32,7 @@ final class p extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(ReceiverClient client) {
+	protected final void execute(ReceiverClient client) {
 		// Check and send happen under one lock so the queue cannot change between them.
 		synchronized(this.f.mLock) {
 			// An unknown id completes at once with status 0; no request is sent.
@@ -44,7 +44,7 @@ final class p extends RemoteMediaPlayer.b {
 				try {
 					// The item id and position fill the first two fields; items and repeat mode stay
 					// null.
-					this.f.mediaChannel.queueUpdate(this.a, this.b, this.d, (MediaQueueItem[])null, 0, (Integer)null, this.e);
+					this.f.mediaChannel.queueUpdate(this.statusCallback, this.b, this.d, (MediaQueueItem[])null, 0, (Integer)null, this.e);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {
@@ -60,6 +60,6 @@ final class p extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((ReceiverClient)client);
+		this.execute((ReceiverClient)client);
 	}
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Task that moves one queued item to a new index by naming the item that should follow it.
  */
-final class q extends RemoteMediaPlayer.b {
+final class q extends RemoteMediaPlayer.MediaTask {
 	private int b;
 	private int c;
 	private GoogleApiClient d;
@@ -33,7 +33,7 @@ final class q extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(ReceiverClient client) {
+	protected final void execute(ReceiverClient client) {
 		// The status read and the send share the lock so the looked-up indices stay valid.
 		synchronized(this.f.mLock) {
 			// Holds the item's current index, or -1 when the id is not in the queue.
@@ -59,7 +59,7 @@ final class q extends RemoteMediaPlayer.b {
 				this.f.sender.setApiClient(this.d);
 
 				try {
-					this.f.mediaChannel.queueReorder(this.a, new int[]{this.b}, nextItemId, this.e);
+					this.f.mediaChannel.queueReorder(this.statusCallback, new int[]{this.b}, nextItemId, this.e);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {
@@ -75,6 +75,6 @@ final class q extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((ReceiverClient)client);
+		this.execute((ReceiverClient)client);
 	}
 }

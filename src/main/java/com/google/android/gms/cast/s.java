@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Task that sends a pause with only the custom data, with the client set for the call.
  */
-final class s extends RemoteMediaPlayer.b {
+final class s extends RemoteMediaPlayer.MediaTask {
 	private JSONObject c;
 	private RemoteMediaPlayer d;
 	private GoogleApiClient b;
@@ -28,13 +28,13 @@ final class s extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(ReceiverClient client) {
+	protected final void execute(ReceiverClient client) {
 		// Lock held so the client in sender is this request's until reset.
 		synchronized(this.d.mLock) {
 			this.d.sender.setApiClient(this.b);
 
 			try {
-				this.d.mediaChannel.pause(this.a, this.c);
+				this.d.mediaChannel.pause(this.statusCallback, this.c);
 			} catch (IOException ioException) {
 				// Status 2100 is reported for both caught failures.
 				this.setResult(this.zzb(new Status(2100)));
@@ -50,6 +50,6 @@ final class s extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((ReceiverClient)client);
+		this.execute((ReceiverClient)client);
 	}
 }

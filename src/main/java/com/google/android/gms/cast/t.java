@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Same shape as s, but sends a stop rather than a pause.
  */
-final class t extends RemoteMediaPlayer.b {
+final class t extends RemoteMediaPlayer.MediaTask {
 	private  JSONObject c;
 	private  RemoteMediaPlayer d;
 	private  GoogleApiClient b;
@@ -28,13 +28,13 @@ final class t extends RemoteMediaPlayer.b {
 	}
 
 	@Override
-	protected final void a(ReceiverClient client) {
+	protected final void execute(ReceiverClient client) {
 		// Lock held across set, send and clear so requests do not overlap in sender.
 		synchronized(this.d.mLock) {
 			this.d.sender.setApiClient(this.b);
 
 			try {
-				this.d.mediaChannel.stop(this.a, this.c);
+				this.d.mediaChannel.stop(this.statusCallback, this.c);
 			} catch (IOException ioException) {
 				// Status 2100 is reported for both caught failures.
 				this.setResult(this.zzb(new Status(2100)));
@@ -50,6 +50,6 @@ final class t extends RemoteMediaPlayer.b {
 
 	@Override
 	protected final void zza(Api.zzb client) throws RemoteException {
-		this.a((ReceiverClient)client);
+		this.execute((ReceiverClient)client);
 	}
 }
