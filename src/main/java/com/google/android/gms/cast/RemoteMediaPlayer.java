@@ -50,67 +50,67 @@ public class RemoteMediaPlayer {
     }
 
     public PendingResult<MediaChannelResult> load(GoogleApiClient apiClient, MediaInfo mediaInfo, boolean autoplay, long playPosition, long[] activeTrackIds, JSONObject customData) {
-        return apiClient.execute(new m(this, apiClient, apiClient, mediaInfo, autoplay, playPosition, activeTrackIds, customData));
+        return apiClient.execute(new LoadTask(this, apiClient, apiClient, mediaInfo, autoplay, playPosition, activeTrackIds, customData));
     }
 
     public PendingResult<MediaChannelResult> queueLoad(GoogleApiClient apiClient, MediaQueueItem[] items, int startIndex, int repeatMode, long playPosition, JSONObject customData) {
-        return apiClient.execute(new e(this, apiClient, apiClient, items, startIndex, repeatMode, playPosition, customData));
+        return apiClient.execute(new QueueLoadTask(this, apiClient, apiClient, items, startIndex, repeatMode, playPosition, customData));
     }
 
     public PendingResult<MediaChannelResult> queueInsertItems(GoogleApiClient apiClient, MediaQueueItem[] itemsToInsert, int insertBeforeItemId, JSONObject customData) {
-        return apiClient.execute(new f(this, apiClient, apiClient, itemsToInsert, insertBeforeItemId, customData));
+        return apiClient.execute(new QueueInsertItemsTask(this, apiClient, apiClient, itemsToInsert, insertBeforeItemId, customData));
     }
 
     public PendingResult<MediaChannelResult> queueInsertAndPlayItem(GoogleApiClient apiClient, MediaQueueItem item, int insertBeforeItemId, long playPosition, JSONObject customData) {
-        return apiClient.execute(new g(this, apiClient, apiClient, item, insertBeforeItemId, playPosition, customData));
+        return apiClient.execute(new QueueInsertAndPlayItemTask(this, apiClient, apiClient, item, insertBeforeItemId, playPosition, customData));
     }
 
     public PendingResult<MediaChannelResult> queueUpdateItems(GoogleApiClient apiClient, MediaQueueItem[] itemsToUpdate, JSONObject customData) {
-        return apiClient.execute(new h(this, apiClient, apiClient, itemsToUpdate, customData));
+        return apiClient.execute(new QueueUpdateItemsTask(this, apiClient, apiClient, itemsToUpdate, customData));
     }
 
     public PendingResult<MediaChannelResult> queueRemoveItems(GoogleApiClient apiClient, int[] itemIdsToRemove, JSONObject customData) {
-        return apiClient.execute(new i(this, apiClient, apiClient, itemIdsToRemove, customData));
+        return apiClient.execute(new QueueRemoveItemsTask(this, apiClient, apiClient, itemIdsToRemove, customData));
     }
 
     public PendingResult<MediaChannelResult> queueReorderItems(GoogleApiClient apiClient, int[] itemIdsToReorder, int insertBeforeItemId, JSONObject customData) {
-        return apiClient.execute(new j(this, apiClient, apiClient, itemIdsToReorder, insertBeforeItemId, customData));
+        return apiClient.execute(new QueueReorderItemsTask(this, apiClient, apiClient, itemIdsToReorder, insertBeforeItemId, customData));
     }
 
     public PendingResult<MediaChannelResult> queuePrev(GoogleApiClient apiClient, JSONObject customData) {
-        return apiClient.execute(new k(this, apiClient, apiClient, customData));
+        return apiClient.execute(new QueuePrevTask(this, apiClient, apiClient, customData));
     }
 
     public PendingResult<MediaChannelResult> queueNext(GoogleApiClient apiClient, JSONObject customData) {
-        return apiClient.execute(new l(this, apiClient, apiClient, customData));
+        return apiClient.execute(new QueueNextTask(this, apiClient, apiClient, customData));
     }
 
     public PendingResult<MediaChannelResult> queueSetRepeatMode(GoogleApiClient apiClient, int repeatMode, JSONObject customData) {
-        return apiClient.execute(new n(this, apiClient, apiClient, repeatMode, customData));
+        return apiClient.execute(new QueueSetRepeatModeTask(this, apiClient, apiClient, repeatMode, customData));
     }
 
     public PendingResult<MediaChannelResult> queueRemoveItem(GoogleApiClient apiClient, int itemId, JSONObject customData) {
-        return apiClient.execute(new o(this, apiClient, itemId, apiClient, customData));
+        return apiClient.execute(new QueueRemoveItemTask(this, apiClient, itemId, apiClient, customData));
     }
 
     public PendingResult<MediaChannelResult> queueJumpToItem(GoogleApiClient apiClient, int itemId, long playPosition, JSONObject customData) {
-        return apiClient.execute(new p(this, apiClient, itemId, apiClient, playPosition, customData));
+        return apiClient.execute(new QueueJumpToItemTask(this, apiClient, itemId, apiClient, playPosition, customData));
     }
 
     public PendingResult<MediaChannelResult> queueMoveItemToNewIndex(GoogleApiClient apiClient, int itemId, int newIndex, JSONObject customData) {
-        return apiClient.execute(new q(this, apiClient, itemId, newIndex, apiClient, customData));
+        return apiClient.execute(new QueueMoveItemToNewIndexTask(this, apiClient, itemId, newIndex, apiClient, customData));
     }
 
     public PendingResult<MediaChannelResult> setTextTrackStyle(GoogleApiClient apiClient, TextTrackStyle trackStyle) {
-        return apiClient.execute(new d(this, apiClient, apiClient, trackStyle));
+        return apiClient.execute(new SetTextTrackStyleTask(this, apiClient, apiClient, trackStyle));
     }
 
     public PendingResult<MediaChannelResult> pause(GoogleApiClient apiClient, JSONObject customData) {
-        return apiClient.execute(new s(this, apiClient, apiClient, customData));
+        return apiClient.execute(new PauseTask(this, apiClient, apiClient, customData));
     }
 
     public PendingResult<MediaChannelResult> stop(GoogleApiClient apiClient, JSONObject customData) {
-        return apiClient.execute(new t(this, apiClient, apiClient, customData));
+        return apiClient.execute(new StopTask(this, apiClient, apiClient, customData));
     }
 
     /** Sends through the connection of the client lent for the current call. */

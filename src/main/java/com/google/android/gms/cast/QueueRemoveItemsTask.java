@@ -15,36 +15,36 @@ import org.json.JSONObject;
 /**
  * Task that removes the queue items with the given ids.
  */
-final class i extends RemoteMediaPlayer.MediaTask {
-	private int[] c;
-	private JSONObject d;
-	private RemoteMediaPlayer e;
-	private GoogleApiClient b;
+final class QueueRemoveItemsTask extends RemoteMediaPlayer.MediaTask {
+	private int[] ids;
+	private JSONObject customData;
+	private RemoteMediaPlayer player;
+	private GoogleApiClient apiClient;
 
-	i(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, int[] ids, JSONObject customData) {
+	QueueRemoveItemsTask(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, int[] ids, JSONObject customData) {
 		super(client);
-		this.e = player;
-		this.b = apiClient;
-		this.c = ids;
-		this.d = customData;
+		this.player = player;
+		this.apiClient = apiClient;
+		this.ids = ids;
+		this.customData = customData;
 	}
 
 	@Override
 	protected final void execute(ReceiverClient client) {
 		// The lock keeps the client in sender fixed for this request until the finally block resets
 		// it.
-		synchronized(this.e.mLock) {
-			this.e.sender.setApiClient(this.b);
+		synchronized(this.player.mLock) {
+			this.player.sender.setApiClient(this.apiClient);
 
 			try {
-				this.e.mediaChannel.queueRemove(this.statusCallback, this.c, this.d);
+				this.player.mediaChannel.queueRemove(this.statusCallback, this.ids, this.customData);
 			} catch (IOException ioException) {
 				// Status 2100 is reported for both an IOException and a NoMediaSessionException failure.
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
-				this.e.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

@@ -13,27 +13,27 @@ import java.io.IOException;
 /**
  * Task that sends a text-track style to the receiver while holding the player's lock.
  */
-final class d extends RemoteMediaPlayer.MediaTask {
-	private GoogleApiClient b;
-	private TextTrackStyle c;
-	private RemoteMediaPlayer d;
+final class SetTextTrackStyleTask extends RemoteMediaPlayer.MediaTask {
+	private GoogleApiClient apiClient;
+	private TextTrackStyle style;
+	private RemoteMediaPlayer player;
 
-	d(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, TextTrackStyle style) {
+	SetTextTrackStyleTask(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, TextTrackStyle style) {
 		super(client);
-		this.d = player;
-		this.b = apiClient;
-		this.c = style;
+		this.player = player;
+		this.apiClient = apiClient;
+		this.style = style;
 	}
 
 	@Override
 	protected final void execute(ReceiverClient client) {
 		// The player lock keeps another request from swapping the client held in sender before this
 		// call has used it.
-		synchronized(this.d.mLock) {
-			this.d.sender.setApiClient(this.b);
+		synchronized(this.player.mLock) {
+			this.player.sender.setApiClient(this.apiClient);
 
 			try {
-				this.d.mediaChannel.setTextTrackStyle(this.statusCallback, this.c);
+				this.player.mediaChannel.setTextTrackStyle(this.statusCallback, this.style);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
@@ -41,7 +41,7 @@ final class d extends RemoteMediaPlayer.MediaTask {
 			} finally {
 				// Clears the client on every path so it is not held once the call returns or
 				// fails.
-				this.d.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

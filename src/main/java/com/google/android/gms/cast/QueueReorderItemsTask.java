@@ -13,33 +13,33 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Task that moves the given item ids so they sit before the item whose id is passed as d (0: at the end).
+ * Task that moves the given item ids so they sit before the item whose id is passed as insertBeforeItemId (0: at the end).
  */
-final class j extends RemoteMediaPlayer.MediaTask {
-    private int[] c;
-    private int d;
-    private JSONObject e;
-    private RemoteMediaPlayer f;
-    private GoogleApiClient b;
+final class QueueReorderItemsTask extends RemoteMediaPlayer.MediaTask {
+    private int[] ids;
+    private int insertBeforeItemId;
+    private JSONObject customData;
+    private RemoteMediaPlayer player;
+    private GoogleApiClient apiClient;
 
-    j(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, int[] ids, int index, JSONObject customData) {
+    QueueReorderItemsTask(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, int[] ids, int insertBeforeItemId, JSONObject customData) {
         super(client);
-        this.f = player;
-        this.b = apiClient;
-        this.c = ids;
-        this.d = index;
-        this.e = customData;
+        this.player = player;
+        this.apiClient = apiClient;
+        this.ids = ids;
+        this.insertBeforeItemId = insertBeforeItemId;
+        this.customData = customData;
     }
 
     @Override
     protected final void execute(ReceiverClient client) {
         // Set, send and clear happen under one lock so overlapping tasks cannot see each other's
         // client.
-        synchronized(this.f.mLock) {
-            this.f.sender.setApiClient(this.b);
+        synchronized(this.player.mLock) {
+            this.player.sender.setApiClient(this.apiClient);
 
             try {
-                this.f.mediaChannel.queueReorder(this.statusCallback, this.c, this.d, this.e);
+                this.player.mediaChannel.queueReorder(this.statusCallback, this.ids, this.insertBeforeItemId, this.customData);
             } catch (IOException ioException) {
                 // Status 2100 is reported for both caught failures.
                 this.setResult(this.zzb(new Status(2100)));
@@ -47,7 +47,7 @@ final class j extends RemoteMediaPlayer.MediaTask {
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Reset even after a failure.
-                this.f.sender.setApiClient((GoogleApiClient)null);
+                this.player.sender.setApiClient((GoogleApiClient)null);
             }
 
         }

@@ -15,56 +15,56 @@ import org.json.JSONObject;
  * Task that loads a queue of items, passing the start index, the repeat mode, the position and
  * the custom data through unchanged.
  */
-final class e extends RemoteMediaPlayer.MediaTask {
-  private int d;
-  private JSONObject g;
-  private MediaQueueItem[] c;
-  private GoogleApiClient b;
-  private RemoteMediaPlayer h;
-  private int e;
-  private long f;
+final class QueueLoadTask extends RemoteMediaPlayer.MediaTask {
+  private int startIndex;
+  private JSONObject customData;
+  private MediaQueueItem[] items;
+  private GoogleApiClient apiClient;
+  private RemoteMediaPlayer player;
+  private int repeatMode;
+  private long position;
 
-  e(
+  QueueLoadTask(
       RemoteMediaPlayer player,
       GoogleApiClient client,
       GoogleApiClient apiClient,
       MediaQueueItem[] items,
-      int index,
-      int count,
+      int startIndex,
+      int repeatMode,
       long position,
       JSONObject customData) {
 
     super(client);
-    this.h = player;
-    this.b = apiClient;
-    this.c = items;
-    this.d = index;
-    this.e = count;
-    this.f = position;
-    this.g = customData;
+    this.player = player;
+    this.apiClient = apiClient;
+    this.items = items;
+    this.startIndex = startIndex;
+    this.repeatMode = repeatMode;
+    this.position = position;
+    this.customData = customData;
   }
 
   @Override
   protected final void execute(ReceiverClient client) {
     // Holding mLock keeps the client set in sender from being replaced by a concurrent request
     // until this send finishes.
-    synchronized (this.h.mLock) {
-      this.h.sender.setApiClient(this.b);
+    synchronized (this.player.mLock) {
+      this.player.sender.setApiClient(this.apiClient);
 
       try {
-        this.h.mediaChannel.queueLoad(
+        this.player.mediaChannel.queueLoad(
                 this.statusCallback,
-                this.c,
-                this.d,
-                this.e,
-                this.f,
-                this.g);
+                this.items,
+                this.startIndex,
+                this.repeatMode,
+                this.position,
+                this.customData);
       } catch (IOException ioException) {
         this.setResult(this.zzb(new Status(2100)));
         return;
       } finally {
         // Runs after the early return too, so sender never keeps this client.
-        this.h.sender.setApiClient((GoogleApiClient) null);
+        this.player.sender.setApiClient((GoogleApiClient) null);
       }
     }
   }

@@ -13,36 +13,36 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Task that sends a queue update with -1 in the slot where l passes 1, and no items or item id.
+ * Task that sends a queue update with -1 in the slot where QueueNextTask passes 1, and no items or item id.
  */
-final class k extends RemoteMediaPlayer.MediaTask {
-	private JSONObject c;
-	private RemoteMediaPlayer d;
-	private GoogleApiClient b;
+final class QueuePrevTask extends RemoteMediaPlayer.MediaTask {
+	private JSONObject customData;
+	private RemoteMediaPlayer player;
+	private GoogleApiClient apiClient;
 
-	k(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, JSONObject customData) {
+	QueuePrevTask(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, JSONObject customData) {
 		super(client);
-		this.d = player;
-        this.b = apiClient;
-		this.c = customData;
+		this.player = player;
+        this.apiClient = apiClient;
+		this.customData = customData;
 	}
 
 	@Override
 	protected final void execute(ReceiverClient client) {
 		// Lock held so sender carries this client until the send ends.
-		synchronized(this.d.mLock) {
-			this.d.sender.setApiClient(this.b);
+		synchronized(this.player.mLock) {
+			this.player.sender.setApiClient(this.apiClient);
 
 			try {
 				// Every other update field is neutral (0, -1L, null), so the -1 is the only change
 				// requested.
-				this.d.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, -1, (Integer)null, this.c);
+				this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, -1, (Integer)null, this.customData);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
-				this.d.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

@@ -15,39 +15,39 @@ import org.json.JSONObject;
 /**
  * Task that inserts items into the queue before the item with the given id (0: at the end).
  */
-final class f extends RemoteMediaPlayer.MediaTask {
-    private GoogleApiClient b;
-    private MediaQueueItem[] c;
-    private int d;
-    private JSONObject e;
-    private RemoteMediaPlayer f;
+final class QueueInsertItemsTask extends RemoteMediaPlayer.MediaTask {
+    private GoogleApiClient apiClient;
+    private MediaQueueItem[] items;
+    private int insertBeforeItemId;
+    private JSONObject customData;
+    private RemoteMediaPlayer player;
 
-    f(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaQueueItem[] items, int index, JSONObject customData) {
+    QueueInsertItemsTask(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaQueueItem[] items, int insertBeforeItemId, JSONObject customData) {
         super(client);
-        this.f = player;
-        this.b = apiClient;
-        this.c = items;
-        this.d = index;
-        this.e = customData;
+        this.player = player;
+        this.apiClient = apiClient;
+        this.items = items;
+        this.insertBeforeItemId = insertBeforeItemId;
+        this.customData = customData;
     }
 
     @Override
     protected final void execute(ReceiverClient client) {
         // Set, send and clear under mLock, so only one request's client sits in sender at a time.
-        synchronized(this.f.mLock) {
-            this.f.sender.setApiClient(this.b);
+        synchronized(this.player.mLock) {
+            this.player.sender.setApiClient(this.apiClient);
 
             try {
                 // The fixed 0, -1 and -1L are passed alongside the items, index and custom data on
                 // every insert, with no caller-supplied count or position.
-                this.f.mediaChannel.queueInsert(this.statusCallback, this.c, this.d, 0, -1, -1L, this.e);
+                this.player.mediaChannel.queueInsert(this.statusCallback, this.items, this.insertBeforeItemId, 0, -1, -1L, this.customData);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Reset on both success and failure paths.
-                this.f.sender.setApiClient(null);
+                this.player.sender.setApiClient(null);
             }
 
         }

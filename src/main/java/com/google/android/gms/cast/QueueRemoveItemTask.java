@@ -15,42 +15,42 @@ import org.json.JSONObject;
 /**
  * Task that removes one item by id, doing nothing remotely when the item is absent.
  */
-final class o extends RemoteMediaPlayer.MediaTask {
-	private int b;
-	private JSONObject d;
-	private RemoteMediaPlayer e;
-	private GoogleApiClient c;
+final class QueueRemoveItemTask extends RemoteMediaPlayer.MediaTask {
+	private int itemId;
+	private JSONObject customData;
+	private RemoteMediaPlayer player;
+	private GoogleApiClient apiClient;
 
-	o(RemoteMediaPlayer player, GoogleApiClient client, int itemId, GoogleApiClient apiClient, JSONObject customData) {
+	QueueRemoveItemTask(RemoteMediaPlayer player, GoogleApiClient client, int itemId, GoogleApiClient apiClient, JSONObject customData) {
 		super(client);
-		this.e = player;
-		this.b = itemId;
-		this.c = apiClient;
-		this.d = customData;
+		this.player = player;
+		this.itemId = itemId;
+		this.apiClient = apiClient;
+		this.customData = customData;
 	}
 
 	@Override
 	protected final void execute(ReceiverClient client) {
 		// The lookup and the send share the lock, so the queue cannot change between the check and
 		// the request.
-		synchronized(this.e.mLock) {
+		synchronized(this.player.mLock) {
 			// An item that is not in the queue counts as already removed.
-			if (this.e.indexOfItem(this.b) == -1) {
+			if (this.player.indexOfItem(this.itemId) == -1) {
 				// Completes with status 0 without contacting the receiver.
 				this.setResult(this.zzb(new Status(0)));
 			} else {
-				this.e.sender.setApiClient(this.c);
+				this.player.sender.setApiClient(this.apiClient);
 
 				try {
 					// Sends the single id as a one-element array.
-					this.e.mediaChannel.queueRemove(this.statusCallback, new int[]{this.b}, this.d);
+					this.player.mediaChannel.queueRemove(this.statusCallback, new int[]{this.itemId}, this.customData);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {
 					this.setResult(this.zzb(new Status(2100)));
 				} finally {
 					// Cleared only on the branch that set it.
-					this.e.sender.setApiClient((GoogleApiClient)null);
+					this.player.sender.setApiClient((GoogleApiClient)null);
 				}
 
 			}

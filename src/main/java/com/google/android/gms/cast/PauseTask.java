@@ -13,28 +13,28 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Same shape as s, but sends a stop rather than a pause.
+ * Task that sends a pause with only the custom data, with the client set for the call.
  */
-final class t extends RemoteMediaPlayer.MediaTask {
-	private  JSONObject c;
-	private  RemoteMediaPlayer d;
-	private  GoogleApiClient b;
+final class PauseTask extends RemoteMediaPlayer.MediaTask {
+	private JSONObject customData;
+	private RemoteMediaPlayer player;
+	private GoogleApiClient apiClient;
 
-	t(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, JSONObject customData) {
+	PauseTask(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, JSONObject customData) {
 		super(client);
-		this.d = player;
-		this.b = apiClient;
-		this.c = customData;
+		this.player = player;
+		this.apiClient = apiClient;
+		this.customData = customData;
 	}
 
 	@Override
 	protected final void execute(ReceiverClient client) {
-		// Lock held across set, send and clear so requests do not overlap in sender.
-		synchronized(this.d.mLock) {
-			this.d.sender.setApiClient(this.b);
+		// Lock held so the client in sender is this request's until reset.
+		synchronized(this.player.mLock) {
+			this.player.sender.setApiClient(this.apiClient);
 
 			try {
-				this.d.mediaChannel.stop(this.statusCallback, this.c);
+				this.player.mediaChannel.pause(this.statusCallback, this.customData);
 			} catch (IOException ioException) {
 				// Status 2100 is reported for both caught failures.
 				this.setResult(this.zzb(new Status(2100)));
@@ -42,7 +42,7 @@ final class t extends RemoteMediaPlayer.MediaTask {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
 				// Always cleared after the send.
-				this.d.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

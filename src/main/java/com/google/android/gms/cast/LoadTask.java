@@ -15,42 +15,42 @@ import org.json.JSONObject;
  * Task that loads one media item with the autoplay flag, start position, active track ids and
  * custom data.
  */
-final class m extends RemoteMediaPlayer.MediaTask {
-    private boolean d;
-    private JSONObject g;
-    private MediaInfo c;
-    private RemoteMediaPlayer h;
-    private GoogleApiClient b;
-    private long[] f;
-    private long e;
+final class LoadTask extends RemoteMediaPlayer.MediaTask {
+    private boolean autoplay;
+    private JSONObject customData;
+    private MediaInfo mediaInfo;
+    private RemoteMediaPlayer player;
+    private GoogleApiClient apiClient;
+    private long[] activeTrackIds;
+    private long position;
 
-    m(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaInfo mediaInfo, boolean autoplay, long position, long[] activeTrackIds, JSONObject customData) {
+    LoadTask(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaInfo mediaInfo, boolean autoplay, long position, long[] activeTrackIds, JSONObject customData) {
         super(client);
-        this.h = player;
-        this.b = apiClient;
-        this.c = mediaInfo;
-        this.d = autoplay;
-        this.e = position;
-        this.f = activeTrackIds;
-        this.g = customData;
+        this.player = player;
+        this.apiClient = apiClient;
+        this.mediaInfo = mediaInfo;
+        this.autoplay = autoplay;
+        this.position = position;
+        this.activeTrackIds = activeTrackIds;
+        this.customData = customData;
     }
 
     @Override
     protected final void execute(ReceiverClient client) {
         // The lock makes the client set in sender belong to this load until the finally block
         // clears it.
-        synchronized(this.h.mLock) {
-            this.h.sender.setApiClient(this.b);
+        synchronized(this.player.mLock) {
+            this.player.sender.setApiClient(this.apiClient);
 
             try {
-                this.h.mediaChannel.load(this.statusCallback, this.c, this.d, this.e, this.f, this.g);
+                this.player.mediaChannel.load(this.statusCallback, this.mediaInfo, this.autoplay, this.position, this.activeTrackIds, this.customData);
             } catch (IOException ioException) {
                 // Only IOException is caught here; other exceptions from the send leave the method
                 // after the finally block runs.
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Cleared on success and failure alike.
-                this.h.sender.setApiClient(null);
+                this.player.sender.setApiClient(null);
             }
 
         }

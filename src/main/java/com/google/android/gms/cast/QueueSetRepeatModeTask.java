@@ -15,36 +15,36 @@ import org.json.JSONObject;
 /**
  * Task that sends a queue update carrying the given repeat mode, boxed, with the other fields neutral.
  */
-final class n extends RemoteMediaPlayer.MediaTask {
-	private int c;
-	private JSONObject d;
-	private RemoteMediaPlayer e;
-	private GoogleApiClient b;
+final class QueueSetRepeatModeTask extends RemoteMediaPlayer.MediaTask {
+	private int repeatMode;
+	private JSONObject customData;
+	private RemoteMediaPlayer player;
+	private GoogleApiClient apiClient;
 
-	n(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, int itemId, JSONObject customData) {
+	QueueSetRepeatModeTask(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, int repeatMode, JSONObject customData) {
 		super(client);
-		this.e = player;
-		this.b = apiClient;
-		this.c = itemId;
-		this.d = customData;
+		this.player = player;
+		this.apiClient = apiClient;
+		this.repeatMode = repeatMode;
+		this.customData = customData;
 	}
 
 	@Override
 	protected final void execute(ReceiverClient client) {
 		// Held so sender keeps this client for the whole send.
-		synchronized(this.e.mLock) {
-			this.e.sender.setApiClient(this.b);
+		synchronized(this.player.mLock) {
+			this.player.sender.setApiClient(this.apiClient);
 
 			try {
 				// The repeat mode goes in the Integer slot that other tasks leave null.
-				this.e.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.c), this.d);
+				this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.repeatMode), this.customData);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
 				// Always reset afterwards.
-				this.e.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

@@ -15,37 +15,37 @@ import org.json.JSONObject;
 /**
  * Task that updates existing queue items, sending only the items and custom data.
  */
-final class h extends RemoteMediaPlayer.MediaTask {
-    private GoogleApiClient b;
-    private MediaQueueItem[] c;
-    private JSONObject d;
-    private RemoteMediaPlayer e;
+final class QueueUpdateItemsTask extends RemoteMediaPlayer.MediaTask {
+    private GoogleApiClient apiClient;
+    private MediaQueueItem[] items;
+    private JSONObject customData;
+    private RemoteMediaPlayer player;
 
-    h(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaQueueItem[] items, JSONObject customData) {
+    QueueUpdateItemsTask(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, MediaQueueItem[] items, JSONObject customData) {
         super(client);
-        this.e = player;
-        this.b = apiClient;
-        this.c = items;
-        this.d = customData;
+        this.player = player;
+        this.apiClient = apiClient;
+        this.items = items;
+        this.customData = customData;
     }
 
     @Override
     protected final void execute(ReceiverClient client) {
         // Held so the client in sender belongs to this request for the whole send.
-        synchronized(this.e.mLock) {
-            this.e.sender.setApiClient(this.b);
+        synchronized(this.player.mLock) {
+            this.player.sender.setApiClient(this.apiClient);
 
             try {
                 // The 0, -1L, 0 and null stand in for the other update fields, so only the item
                 // list changes.
-                this.e.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, this.c, 0, (Integer)null, this.d);
+                this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, this.items, 0, (Integer)null, this.customData);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Cleared on every exit path.
-                this.e.sender.setApiClient((GoogleApiClient)null);
+                this.player.sender.setApiClient((GoogleApiClient)null);
             }
 
         }

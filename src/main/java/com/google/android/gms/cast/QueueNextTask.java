@@ -13,35 +13,35 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Task that sends a queue update with 1 in the slot where k passes -1.
+ * Task that sends a queue update with 1 in the slot where QueuePrevTask passes -1.
  */
-final class l extends RemoteMediaPlayer.MediaTask {
-	private JSONObject c;
-	private RemoteMediaPlayer d;
-	private GoogleApiClient b;
+final class QueueNextTask extends RemoteMediaPlayer.MediaTask {
+	private JSONObject customData;
+	private RemoteMediaPlayer player;
+	private GoogleApiClient apiClient;
 
-	l(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, JSONObject customData) {
+	QueueNextTask(RemoteMediaPlayer player, GoogleApiClient client, GoogleApiClient apiClient, JSONObject customData) {
 		super(client);
-		this.d = player;
-        this.b = apiClient;
-		this.c = customData;
+		this.player = player;
+        this.apiClient = apiClient;
+		this.customData = customData;
 	}
 
 	@Override
 	protected final void execute(ReceiverClient client) {
 		// Lock held across set, send and clear of sender.
-		synchronized(this.d.mLock) {
-			this.d.sender.setApiClient(this.b);
+		synchronized(this.player.mLock) {
+			this.player.sender.setApiClient(this.apiClient);
 
 			try {
-				// Same neutral fields as k; only the 1 differs.
-				this.d.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, 1, (Integer)null, this.c);
+				// Same neutral fields as QueuePrevTask; only the 1 differs.
+				this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, 1, (Integer)null, this.customData);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
-				this.d.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient((GoogleApiClient)null);
 			}
 
 		}

@@ -15,43 +15,43 @@ import org.json.JSONObject;
 /**
  * Task that jumps to a queued item by id, starting at the given position.
  */
-final class p extends RemoteMediaPlayer.MediaTask {
-	private int b;
-	private JSONObject e;
-	private RemoteMediaPlayer f;
-	private GoogleApiClient c;
-	private long d;
+final class QueueJumpToItemTask extends RemoteMediaPlayer.MediaTask {
+	private int itemId;
+	private JSONObject customData;
+	private RemoteMediaPlayer player;
+	private GoogleApiClient apiClient;
+	private long position;
 
-	p(RemoteMediaPlayer player, GoogleApiClient client, int itemId, GoogleApiClient apiClient, long position, JSONObject customData) {
+	QueueJumpToItemTask(RemoteMediaPlayer player, GoogleApiClient client, int itemId, GoogleApiClient apiClient, long position, JSONObject customData) {
 		super(client);
-		this.f = player;
-		this.b = itemId;
-		this.c = apiClient;
-		this.d = position;
-		this.e = customData;
+		this.player = player;
+		this.itemId = itemId;
+		this.apiClient = apiClient;
+		this.position = position;
+		this.customData = customData;
 	}
 
 	@Override
 	protected final void execute(ReceiverClient client) {
 		// Check and send happen under one lock so the queue cannot change between them.
-		synchronized(this.f.mLock) {
+		synchronized(this.player.mLock) {
 			// An unknown id completes at once with status 0; no request is sent.
-			if (this.f.indexOfItem(this.b) == -1) {
+			if (this.player.indexOfItem(this.itemId) == -1) {
 				this.setResult(this.zzb(new Status(0)));
 			} else {
-				this.f.sender.setApiClient(this.c);
+				this.player.sender.setApiClient(this.apiClient);
 
 				try {
 					// The item id and position fill the first two fields; items and repeat mode stay
 					// null.
-					this.f.mediaChannel.queueUpdate(this.statusCallback, this.b, this.d, (MediaQueueItem[])null, 0, (Integer)null, this.e);
+					this.player.mediaChannel.queueUpdate(this.statusCallback, this.itemId, this.position, (MediaQueueItem[])null, 0, (Integer)null, this.customData);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {
 					this.setResult(this.zzb(new Status(2100)));
 				} finally {
 					// Reset on every exit of the send branch.
-					this.f.sender.setApiClient((GoogleApiClient)null);
+					this.player.sender.setApiClient((GoogleApiClient)null);
 				}
 
 			}
