@@ -42,7 +42,7 @@ final class PauseTask extends RemoteMediaPlayer.MediaTask {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
 				// Always cleared after the send.
-				this.player.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient(null);
 			}
 
 		}

@@ -44,14 +44,14 @@ final class QueueJumpToItemTask extends RemoteMediaPlayer.MediaTask {
 				try {
 					// The item id and position fill the first two fields; items and repeat mode stay
 					// null.
-					this.player.mediaChannel.queueUpdate(this.statusCallback, this.itemId, this.position, (MediaQueueItem[])null, 0, (Integer)null, this.customData);
+					this.player.mediaChannel.queueUpdate(this.statusCallback, this.itemId, this.position, null, 0, null, this.customData);
 				} catch (IOException ioException) {
 					this.setResult(this.zzb(new Status(2100)));
 				} catch (NoMediaSessionException ex) {
 					this.setResult(this.zzb(new Status(2100)));
 				} finally {
 					// Reset on every exit of the send branch.
-					this.player.sender.setApiClient((GoogleApiClient)null);
+					this.player.sender.setApiClient(null);
 				}
 
 			}

@@ -64,7 +64,7 @@ final class QueueLoadTask extends RemoteMediaPlayer.MediaTask {
         return;
       } finally {
         // Runs after the early return too, so sender never keeps this client.
-        this.player.sender.setApiClient((GoogleApiClient) null);
+        this.player.sender.setApiClient(null);
       }
     }
   }

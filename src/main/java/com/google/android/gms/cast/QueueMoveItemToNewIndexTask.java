@@ -41,7 +41,7 @@ final class QueueMoveItemToNewIndexTask extends RemoteMediaPlayer.MediaTask {
 			if (newIdx == -1) {
 				this.setResult(this.zzb(new Status(0)));
 			} else if (this.newIndex < 0) {
-				this.setResult(this.zzb(new Status(2001, String.format(Locale.ROOT, "Invalid request: Invalid newIndex %d.", new Object[]{Integer.valueOf(this.newIndex)}))));
+				this.setResult(this.zzb(new Status(2001, String.format(Locale.ROOT, "Invalid request: Invalid newIndex %d.", this.newIndex))));
 			} else if (newIdx == this.newIndex) {
 				this.setResult(this.zzb(new Status(0)));
 			} else {
@@ -66,7 +66,7 @@ final class QueueMoveItemToNewIndexTask extends RemoteMediaPlayer.MediaTask {
 					this.setResult(this.zzb(new Status(2100)));
 				} finally {
 					// Cleared only when it was set.
-					this.player.sender.setApiClient((GoogleApiClient)null);
+					this.player.sender.setApiClient(null);
 				}
 
 			}

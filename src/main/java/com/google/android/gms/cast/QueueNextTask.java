@@ -35,13 +35,13 @@ final class QueueNextTask extends RemoteMediaPlayer.MediaTask {
 
 			try {
 				// Same neutral fields as QueuePrevTask; only the 1 differs.
-				this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, 1, (Integer)null, this.customData);
+				this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, null, 1, null, this.customData);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
-				this.player.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient(null);
 			}
 
 		}

@@ -36,13 +36,13 @@ final class QueuePrevTask extends RemoteMediaPlayer.MediaTask {
 			try {
 				// Every other update field is neutral (0, -1L, null), so the -1 is the only change
 				// requested.
-				this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, -1, (Integer)null, this.customData);
+				this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, null, -1, null, this.customData);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
-				this.player.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient(null);
 			}
 
 		}

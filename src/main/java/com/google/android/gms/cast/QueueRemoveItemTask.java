@@ -50,7 +50,7 @@ final class QueueRemoveItemTask extends RemoteMediaPlayer.MediaTask {
 					this.setResult(this.zzb(new Status(2100)));
 				} finally {
 					// Cleared only on the branch that set it.
-					this.player.sender.setApiClient((GoogleApiClient)null);
+					this.player.sender.setApiClient(null);
 				}
 
 			}

@@ -44,7 +44,7 @@ final class QueueRemoveItemsTask extends RemoteMediaPlayer.MediaTask {
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
-				this.player.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient(null);
 			}
 
 		}

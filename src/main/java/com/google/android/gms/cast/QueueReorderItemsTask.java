@@ -47,7 +47,7 @@ final class QueueReorderItemsTask extends RemoteMediaPlayer.MediaTask {
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Reset even after a failure.
-                this.player.sender.setApiClient((GoogleApiClient)null);
+                this.player.sender.setApiClient(null);
             }
 
         }

@@ -37,14 +37,14 @@ final class QueueSetRepeatModeTask extends RemoteMediaPlayer.MediaTask {
 
 			try {
 				// The repeat mode goes in the Integer slot that other tasks leave null.
-				this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, (MediaQueueItem[])null, 0, Integer.valueOf(this.repeatMode), this.customData);
+				this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, null, 0, this.repeatMode, this.customData);
 			} catch (IOException ioException) {
 				this.setResult(this.zzb(new Status(2100)));
 			} catch (NoMediaSessionException ex) {
 				this.setResult(this.zzb(new Status(2100)));
 			} finally {
 				// Always reset afterwards.
-				this.player.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient(null);
 			}
 
 		}

@@ -38,14 +38,14 @@ final class QueueUpdateItemsTask extends RemoteMediaPlayer.MediaTask {
             try {
                 // The 0, -1L, 0 and null stand in for the other update fields, so only the item
                 // list changes.
-                this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, this.items, 0, (Integer)null, this.customData);
+                this.player.mediaChannel.queueUpdate(this.statusCallback, 0, -1L, this.items, 0, null, this.customData);
             } catch (IOException ioException) {
                 this.setResult(this.zzb(new Status(2100)));
             } catch (NoMediaSessionException ex) {
                 this.setResult(this.zzb(new Status(2100)));
             } finally {
                 // Cleared on every exit path.
-                this.player.sender.setApiClient((GoogleApiClient)null);
+                this.player.sender.setApiClient(null);
             }
 
         }

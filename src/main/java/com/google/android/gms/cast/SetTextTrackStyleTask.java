@@ -41,7 +41,7 @@ final class SetTextTrackStyleTask extends RemoteMediaPlayer.MediaTask {
 			} finally {
 				// Clears the client on every path so it is not held once the call returns or
 				// fails.
-				this.player.sender.setApiClient((GoogleApiClient)null);
+				this.player.sender.setApiClient(null);
 			}
 
 		}
