@@ -37,16 +37,16 @@ final class QueueMoveItemToNewIndexTask extends RemoteMediaPlayer.MediaTask {
 		// The status read and the send share the lock so the looked-up indices stay valid.
 		synchronized(this.player.mLock) {
 			// Holds the item's current index, or -1 when the id is not in the queue.
-			int newIdx = this.player.indexOfItem(this.itemId);
-			if (newIdx == -1) {
+			int currentIndex = this.player.indexOfItem(this.itemId);
+			if (currentIndex == -1) {
 				this.setResult(this.zzb(new Status(0)));
 			} else if (this.newIndex < 0) {
 				this.setResult(this.zzb(new Status(2001, String.format(Locale.ROOT, "Invalid request: Invalid newIndex %d.", this.newIndex))));
-			} else if (newIdx == this.newIndex) {
+			} else if (currentIndex == this.newIndex) {
 				this.setResult(this.zzb(new Status(0)));
 			} else {
 				// The item is inserted before the one that will follow it; 0 means the end of the queue.
-				int adjustedNewIndex = this.newIndex > newIdx ? this.newIndex + 1 : this.newIndex;
+				int adjustedNewIndex = this.newIndex > currentIndex ? this.newIndex + 1 : this.newIndex;
 				MediaQueueItem queueItem = this.player.getMediaStatus().getQueueItem(adjustedNewIndex);
 				int nextItemId;
 				// No item at that index means the target is past the end, so 0 is sent.
